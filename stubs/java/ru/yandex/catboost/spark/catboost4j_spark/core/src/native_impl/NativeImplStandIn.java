@@ -1,0 +1,1327 @@
+package ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.*;
+import java.lang.invoke.MethodType;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.*;
+import java.math.BigInteger;
+import java.net.*;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.Pattern;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * Stand-in for the behaviour of the native library catboost4j-spark-impl, reached through the C
+ * bridge in stubs/native: every native method of native_implJNI arrives here as call(name, args).
+ * Native memory is a table of Java objects keyed by positive handles (0 is null).
+ *
+ * Integer codes: column type 0 Num, 1 Categ, 2 Label, 3 Baseline, 4 Weight, 5 GroupId,
+ * 6 GroupWeight, 7 SubgroupId, 8 Timestamp, 9 Auxiliary; feature type 0 Float, 1 Categorical;
+ * nan mode 0 Min, 1 Max, 2 Forbidden; target type 0 None, 1 Float, 2 String; task type 0 CPU,
+ * 1 GPU; model format 0 binary (the bytes of Serialize), 1 JSON; prediction type 0 RawFormulaVal,
+ * 1 Probability, 2 Class, 3 Exponent; dataset visitor type 0 raw objects order, 1 raw features
+ * order, 2 quantized features.
+ *
+ * Readings chosen where names leave a parameter open:
+ * - TMaybe MoveInto(x): the receiver is the source; x receives the value. ReadLine(line, secondLine)
+ *   reads the next line into line and the one after it into secondLine; true when both were read.
+ * - A categorical value's hash is the low 32 bits of CalcGroupIdForString (64-bit FNV-1a of the
+ *   UTF-8 bytes); SubgroupId fields are hashed the same way. A Label whose first data line is a
+ *   number makes a Float target, else a String one. libsvm indices are kept as written.
+ * - TPairsDataBuilder.Pairs holds the address of the builder's list of pairs.
+ * - EqualWithoutOptionsTo's bool: ignore the features' IsSparse flags. UpdateCatFeaturesInfo's
+ *   int[]: one unique value count per categorical feature. AddSample: one value per flat feature.
+ *   SetSampleSize(n): a new sample of at most n rows. AddFeature(layout, flat feature index,
+ *   object count, bits, words).
+ * - Thread counts, TDataProviderClosureForJVM's hasFeatures, CreateRawObjectsDataProvider's two
+ *   trailing ints, TFullModel.Save's last two arguments and CreateTrainingDataForWorker's worker
+ *   index, params, test data and last string are accepted and not used.
+ * - Raw data providers and the results of Quantize and GetResult are TDataProviderPtr addresses;
+ *   GetCtrHelper returns a helper that holds the class rule (target > target_border, or the class
+ *   index for MultiClass). Estimated CTR metadata is a JSON array of [cat feature, class, bins].
+ * - A worker's part is kept per thread, so RunWorkerWrapper serves what CreateTrainingDataForWorker
+ *   kept on the same thread; the master tries each host for 5 seconds. Leaf values are smoothed
+ *   by 0.5 a class so that a pure leaf stays finite.
+ */
+public class NativeImplStandIn {
+  static final String PKG = native_implJNI.class.getPackageName();
+  static final Gson GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
+  static final Map<String, Method> NATIVES = new HashMap<>(), UPCALLS = new HashMap<>();
+  static final Map<Long, Object> OBJECTS = new HashMap<>();
+  static final Map<Object, Long> ADDRESSES = new IdentityHashMap<>();
+  static final List<String> COLUMN_TYPES = List.of("Num", "Categ", "Label", "Baseline", "Weight",
+      "GroupId", "GroupWeight", "SubgroupId", "Timestamp", "Auxiliary");
+  static final Map<String, Object> ZEROS = Map.of("i8", (byte) 0, "i16", (short) 0, "i32", 0,
+      "i64", 0L, "float", 0f, "double", 0d, "TString", "");
+  static final ThreadLocal<Data> PART = new ThreadLocal<>();
+  static long next = 1;
+
+  static class Ptr {
+    Object p;
+
+    Ptr(Object p) {
+      this.p = p;
+    }
+  }
+
+  static class Director {
+    Object strong;
+    WeakReference<Object> weak = new WeakReference<>(null);
+
+    void hold(Object self, boolean weakly) {
+      strong = weakly ? null : self;
+      weak = new WeakReference<>(self);
+    }
+  }
+
+  static class QInfo implements Serializable {
+    List<Object> layout = new ArrayList<>();
+    TreeMap<Integer, Integer> nanModes = new TreeMap<>(), uniqueCounts = new TreeMap<>();
+    TreeMap<Integer, float[]> borders = new TreeMap<>();
+    TreeMap<Integer, Object> defaultBins = new TreeMap<>();
+    TreeMap<Integer, TreeMap<Integer, Integer>> catBins = new TreeMap<>();
+    TreeMap<String, Integer> options = new TreeMap<>();
+  }
+
+  /** A data provider: raw (one float[] or int[] per flat feature) or quantized (bins). */
+  static class Data implements Serializable {
+    List<Object> layout;
+    QInfo info;
+    int n;
+    Object[] raw;
+    int[][] bins;
+    TreeMap<String, Object> columns = new TreeMap<>();
+    List<String> pairs = new ArrayList<>();
+  }
+
+  static class Closure {
+    int type;
+    Data data;
+    boolean finished;
+  }
+
+  static class Builder {
+    QInfo info;
+    int size;
+    List<double[]> rows = new ArrayList<>();
+  }
+
+  static class RowsReader {
+    Object reader;
+    String scheme, delimiter, pending;
+    List<Object> columns;
+    Map<String, Object> meta;
+    int blockSize, lineNo;
+    List<Object> block = new ArrayList<>();
+  }
+
+  /** The one-split model: leaves[1] where features[feature] > border, else leaves[0]. */
+  static class Model implements Serializable {
+    int feature = -1;
+    float border;
+    double[][] leaves = {{0}, {0}};
+    TreeMap<Integer, TreeMap<Integer, int[]>> ctrs = new TreeMap<>();
+  }
+
+  static synchronized long addr(Object o) {
+    if (o == null) {
+      return 0;
+    }
+    Long a = ADDRESSES.get(o);
+    if (a == null) {
+      a = next++;
+      ADDRESSES.put(o, a);
+      OBJECTS.put(a, o);
+    }
+    return a;
+  }
+
+  static synchronized Object obj(Object address) {
+    long a = (Long) address;
+    Object o = OBJECTS.get(a);
+    if (a != 0 && o == null) {
+      throw new IllegalStateException("no native object at address " + a);
+    }
+    return o;
+  }
+
+  static synchronized void free(Object address) {
+    ADDRESSES.remove(obj(address));
+    OBJECTS.remove(address);
+  }
+
+  @SuppressWarnings("unchecked")
+  static <T> T c(Object o) {
+    return (T) o;
+  }
+
+  /** Name, JNI descriptor and shape (return type, then parameters) of each native to bind. */
+  public static String[] natives() {
+    List<String> r = new ArrayList<>();
+    for (Method m : native_implJNI.class.getDeclaredMethods()) {
+      if (Modifier.isNative(m.getModifiers()) && !m.getName().equals("swig_module_init")) {
+        NATIVES.put(m.getName(), m);
+        StringBuilder shape = new StringBuilder().append(code(m.getReturnType()));
+        for (Class<?> p : m.getParameterTypes()) {
+          shape.append(code(p));
+        }
+        r.addAll(List.of(m.getName(), MethodType.methodType(m.getReturnType(), m.getParameterTypes()).toMethodDescriptorString(), shape.toString()));
+      }
+    }
+    return r.toArray(new String[0]);
+  }
+
+  static char code(Class<?> c) {
+    char d = MethodType.methodType(c).toMethodDescriptorString().charAt(2);
+    return d == '[' ? 'L' : d;
+  }
+
+  public static void swig_module_init() throws Exception {
+    for (String c : new String[] {"ILineDataReader", "IJVMLineDataReader"}) {
+      for (String m : new String[] {"GetDataLineCount", "GetHeader", "ReadLine__SWIG_0", "ReadLine__SWIG_1", "ReadLineJVM"}) {
+        if (c.startsWith("IL") && m.endsWith("JVM")) {
+          continue;
+        }
+        Class<?>[] p = new Class<?>[m.endsWith("1") ? 3 : m.startsWith("Read") ? 2 : 1];
+        Arrays.fill(p, long.class);
+        p[0] = Class.forName(PKG + "." + c);
+        UPCALLS.put(c + "_" + m, native_implJNI.class.getMethod("SwigDirector_" + c + "_" + m, p));
+      }
+    }
+  }
+
+  public static Object call(String name, Object[] a) throws Exception {
+    Method m = NATIVES.get(name);
+    Class<?>[] p = m.getParameterTypes();
+    Object r = run(name, p.length > 1 && p[1].getPackageName().equals(PKG) ? p[1].getSimpleName() : "", a, m);
+    return m.getReturnType() == long.class && !(r instanceof Number) ? (Object) addr(r) : r;
+  }
+
+  static Object run(String name, String self, Object[] a, Method m) throws Exception {
+    if (self.endsWith("Ptr") && name.startsWith(self + "_") && !name.matches(".*Ptr_(__deref__|Get|Set)")) {
+      String t = self.replaceAll("^T?(.*)Ptr$", "T$1");
+      a[0] = addr(((Ptr) obj(a[0])).p);
+      return run(t + name.substring(self.length()), t, a, m);
+    }
+    Object me = self.isEmpty() ? null : obj(a[0]);
+    String op = name.startsWith(self + "_") ? name.substring(self.length() + 1) : name;
+    if (name.startsWith("new_") && a.length == 0) {
+      return make(name.substring(4).replaceAll("__SWIG_\\d$", ""));
+    } else if (name.startsWith("delete_")) {
+      free(a[0]);
+      return null;
+    } else if (name.endsWith("_SWIGUpcast")) {
+      return a[0];
+    } else if (op.equals("equalsImpl")) {
+      return eq(me, obj(a[2]));
+    } else if (op.endsWith("_set")) {
+      Class<?>[] p = m.getParameterTypes();
+      ((Map<String, Object>) c(me)).put(op.substring(0, op.length() - 4), p.length > 3 && p[3].getPackageName().equals(PKG) ? copy(obj(a[2])) : a[2]);
+      return null;
+    } else if (op.endsWith("_get")) {
+      Object v = ((Map<?, ?>) me).get(op.substring(0, op.length() - 4));
+      return v != null ? v : zero(m.getReturnType());
+    } else if (me instanceof Ptr) {
+      if (op.equals("Set")) {
+        ((Ptr) me).p = obj(a[2]);
+      }
+      return ((Ptr) me).p;
+    } else if (self.startsWith("TVector_")) {
+      return vector(op, self.substring(8), c(me), a, m);
+    } else if (self.startsWith("TMaybe_") && !op.startsWith("new_")) {
+      List<Object> v = c(me);
+      if (op.equals("Defined")) {
+        return !v.isEmpty();
+      } else if (op.equals("GetRef")) {
+        if (v.isEmpty()) {
+          throw new IllegalStateException("GetRef on an empty " + self);
+        }
+        return v.get(0);
+      }
+      List<Object> to = c(obj(a[2]));
+      to.clear();
+      to.addAll(v);
+      v.clear();
+      return null;
+    } else if (me instanceof Director) {
+      Object[] lines = Arrays.copyOfRange(a, 2, op.equals("ReadLineJVM") ? 3 : a.length);
+      if (op.contains("SwigExplicit")) {
+        return readLineJvm(a[0], lines);
+      }
+      Object r = virt(a[0], op, lines);
+      return op.equals("GetHeader") ? copy(obj(r)) : r;
+    } else if (name.endsWith("_director_connect") || name.endsWith("_change_ownership")) {
+      ((Director) obj(a[1])).hold(a[0], (Boolean) a[a.length - 1]);
+      return null;
+    } else if (self.startsWith("IQuantizedFeaturesDataVisitor") && op.startsWith("Add")) {
+      Data d = ((Closure) me).data;
+      if (d == null) {
+        throw new Exception(op + " before Start");
+      }
+      Object v = op.equals("AddBaseline") ? a[3] : op.endsWith("1") ? ((List<?>) obj(a[2])).toArray(new String[0]) : a[2];
+      if ((op.equals("AddFeature") ? (Integer) a[5] : Array.getLength(v)) != d.n) {
+        throw new Exception(op + ": length is not the object count " + d.n);
+      }
+      if (op.equals("AddFeature")) {
+        addFeature(d, (Integer) a[4], (Byte) a[6], c(obj(a[7])));
+      } else {
+        d.columns.put(op.substring(3).replaceAll("__SWIG_\\d", "") + (op.equals("AddBaseline") ? a[2] : ""), v);
+      }
+      return null;
+    }
+    return job(name, me, a);
+  }
+
+  static Object job(String name, Object me, Object[] a) throws Exception {
+    Map<String, Object> s = me instanceof Map ? c(me) : null;
+    List<Object> list = me instanceof List ? c(me) : null;
+    QInfo q = me instanceof Ptr && ((Ptr) me).p instanceof QInfo ? (QInfo) ((Ptr) me).p : me instanceof QInfo ? (QInfo) me : null;
+    Data d = me instanceof Ptr && ((Ptr) me).p instanceof Data ? (Data) ((Ptr) me).p : me instanceof Data ? (Data) me : null;
+    if (name.startsWith("MakeFeatureMetaInfo")) {
+      if ((Integer) a[0] != 0 && (Integer) a[0] != 1) {
+        throw new Exception("unknown feature type " + a[0]);
+      }
+      return meta((Integer) a[0], (String) a[1], a.length > 2 && (Boolean) a[2], a.length > 3 && (Boolean) a[3], a.length < 5 || (Boolean) a[4]);
+    } else if (name.startsWith("GetAvailableFeatures")) {
+      return indices(list, name.endsWith("Float") ? 0 : 1, name.contains("Flat"));
+    } else if (name.startsWith("new_TDataProviderClosureForJVM")) {
+      Closure cl = new Closure();
+      cl.type = (Integer) a[0];
+      return cl;
+    } else if (name.startsWith("TQuantizedFeaturesInfo_EqualWithoutOptionsTo")) {
+      JsonObject x = GSON.toJsonTree(q).getAsJsonObject(), y = GSON.toJsonTree(obj(a[2])).getAsJsonObject();
+      for (JsonObject j : List.of(x, y)) {
+        j.remove("options");
+        if (a.length > 4 && (Boolean) a[4]) {
+          j.getAsJsonArray("layout").forEach(f -> f.getAsJsonObject().remove("IsSparse"));
+        }
+      }
+      return x.equals(y);
+    } else if (name.startsWith("TQuantizedFeaturesInfo_SetQuantization")) {
+      List<Object> v = c(obj(a[3]));
+      float[] b = new float[v.size()];
+      for (int i = 0; i < b.length; i++) {
+        b[i] = (Float) v.get(i);
+      }
+      q.borders.put(floatIndex(q, a[2]), b);
+      q.defaultBins.remove(a[2]);
+      if (a.length > 5 && (Long) a[5] != 0) {
+        q.defaultBins.put((Integer) a[2], copy(obj(a[5])));
+      }
+      return null;
+    } else if (name.startsWith("TPairsDataBuilder_Add__")) {
+      List<String> pairs = c(obj(s.get("Pairs")));
+      pairs.add(a[2] + "\t" + a[3] + "\t" + a[4] + "\t" + (a.length > 5 ? a[5] : 1f));
+      return null;
+    } else if (name.startsWith("ReadModelWrapper")) {
+      byte[] b = Files.readAllBytes(Paths.get((String) a[0]));
+      if (a.length > 1 && (Integer) a[1] == 1) {
+        return Objects.requireNonNull(GSON.fromJson(new String(b, UTF_8), Model.class), "empty model file");
+      }
+      return (Model) read(new ByteArrayInputStream(b));
+    }
+    switch (name) {
+      case "new_TMaybe_TString__SWIG_1": return new ArrayList<>(List.of(a[0]));
+      case "new_TMaybe_TDataColumnsMetaInfo__SWIG_1": return new ArrayList<>(List.of(copy(obj(a[0]))));
+      case "MakeMaybeUtf8String": return new ArrayList<>(List.of(new String((byte[]) a[0], 0, (Integer) a[1], UTF_8)));
+      case "CalcGroupIdForString": return hash((String) a[0]);
+      case "TLocalExecutor_Init":
+        if ((Integer) a[2] < 1) {
+          throw new Exception("thread count must be positive: " + a[2]);
+        }
+        return s.put("ThreadCount", a[2]);
+      case "boolp_assign": return ((boolean[]) me)[0] = (Boolean) a[2];
+      case "boolp_value": return ((boolean[]) me)[0];
+      case "boolp_cast": return me;
+      case "boolp_frompointer": return obj(a[0]);
+      case "new_TStringOutWrapper": return new long[] {(Long) a[0]};
+      case "TStringOutWrapper_Assign":
+        ((String[]) obj(((long[]) me)[0]))[0] = new String((byte[]) a[2], 0, (Integer) a[3], UTF_8);
+        return null;
+      case "TFeaturesLayout_Init":
+        list.clear();
+        list.addAll(c(copy(obj(a[2]))));
+        return null;
+      case "TFeaturesLayout_GetExternalFeatureIds":
+        List<Object> names = new ArrayList<>();
+        list.forEach(f -> names.add(((Map<?, ?>) f).get("Name")));
+        return names;
+      case "TFeaturesLayout_GetExternalFeatureCount": return (long) list.size();
+      case "TFeaturesLayout_GetExternalFeaturesMetaInfoAsVector": return copy(list);
+      case "MakeFeaturesLayout__SWIG_0": return new Ptr(copy(obj(a[0])));
+      case "MakeFeaturesLayout__SWIG_1": {
+        List<Object> layout = new ArrayList<>(), ids = c(obj(a[1]));
+        List<Integer> cats = c(obj(a[3]));
+        for (int cat : cats) {
+          if (cat < 0 || cat >= (Integer) a[0]) {
+            throw new Exception("categorical feature index " + cat + " is not below the feature count " + a[0]);
+          }
+        }
+        for (int i = 0; i < (Integer) a[0]; i++) {
+          layout.add(meta(cats.contains(i) ? 1 : 0, i < ids.size() ? (String) ids.get(i) : "", false, false, true));
+        }
+        return new Ptr(layout);
+      }
+      case "CloneWithSelectedFeatures": {
+        List<Object> layout = c(copy(list));
+        layout.forEach(f -> ((Map<String, Object>) c(f)).put("IsAvailable", false));
+        for (int i : (int[]) a[2]) {
+          if (i < 0 || i >= layout.size()) {
+            throw new Exception("selected feature " + i + " is out of range");
+          }
+          ((Map<String, Object>) c(layout.get(i))).put("IsAvailable", ((Map<?, ?>) list.get(i)).get("IsAvailable"));
+        }
+        return new Ptr(layout);
+      }
+      case "TDataMetaInfo_GetFeatureCount":
+        Ptr layout = (Ptr) s.get("FeaturesLayout");
+        return layout == null || layout.p == null ? 0L : (long) ((List<?>) layout.p).size();
+      case "new_TIntermediateDataMetaInfo__SWIG_1":
+        s = c(copy(obj(a[0])));
+        s.put("HasUnknownNumberOfSparseFeatures", a[2]);
+        return s;
+      case "TIntermediateDataMetaInfo_HasSparseFeatures":
+        return Boolean.TRUE.equals(s.get("HasUnknownNumberOfSparseFeatures"))
+            || ((List<?>) ((Ptr) s.get("FeaturesLayout")).p).stream().anyMatch(f -> (Boolean) ((Map<?, ?>) f).get("IsSparse"));
+      case "TIntermediateDataMetaInfo_SetAvailableFeatures": {
+        s = c(copy(s));
+        List<Object> features = c(copy(((Ptr) s.get("FeaturesLayout")).p));
+        Set<Integer> selected = new HashSet<>();
+        for (int i : (int[]) a[2]) {
+          selected.add(i);
+        }
+        for (int i = 0; i < features.size(); i++) {
+          ((Map<String, Object>) c(features.get(i))).put("IsAvailable", selected.contains(i));
+        }
+        s.put("FeaturesLayout", new Ptr(features));
+        return s;
+      }
+      case "GetIntermediateDataMetaInfo": {
+        if (!"dsv".equals(a[0])) {
+          throw new Exception("unsupported scheme " + a[0]);
+        }
+        String delimiter = delimiter((String) a[2]);
+        List<String> header = c(obj(a[3]));
+        String[] line = ((String) a[5]).split(Pattern.quote(delimiter), -1);
+        return metaInfo(columns((String) a[1], line.length, header == null || header.isEmpty() ? null : header.get(0).split(Pattern.quote(delimiter), -1)), line);
+      }
+      case "new_TRawDatasetRowsReader": {
+        RowsReader r = new RowsReader();
+        r.scheme = (String) a[0];
+        r.reader = a[1];
+        r.delimiter = delimiter((String) a[6]);
+        r.blockSize = (Integer) a[8];
+        String[] header = null;
+        if ((Boolean) a[7]) {
+          List<String> h = c(copy(obj(virt(a[1], "GetHeader"))));
+          header = h.isEmpty() ? null : h.get(0).split(Pattern.quote(r.delimiter), -1);
+        }
+        r.pending = readLine(a[1]);
+        String[] first = r.pending == null ? new String[0] : r.pending.split(Pattern.quote(r.delimiter), -1);
+        if (r.scheme.equals("libsvm")) {
+          r.columns = List.of(column(2, ""));
+          r.meta = metaInfo(r.columns, null);
+          r.meta.put("TargetType", 1);
+          r.meta.put("HasUnknownNumberOfSparseFeatures", true);
+        } else if (r.scheme.equals("dsv")) {
+          r.columns = ((String) a[3]).isEmpty() && (Long) a[4] != 0 ? c(copy(obj(a[4]))) : columns((String) a[3], first.length, header);
+          r.meta = metaInfo(r.columns, first);
+        } else {
+          throw new Exception("unsupported scheme " + r.scheme);
+        }
+        return r;
+      }
+      case "TRawDatasetRowsReader_GetMetaInfo": return ((RowsReader) me).meta;
+      case "TRawDatasetRowsReader_ReadNextBlock": {
+        RowsReader r = (RowsReader) me;
+        r.block = new ArrayList<>();
+        while (r.block.size() < r.blockSize && r.pending != null) {
+          r.block.add(row(r, r.pending, ++r.lineNo));
+          r.pending = readLine(r.reader);
+        }
+        return r.block.size();
+      }
+      case "TRawDatasetRowsReader_GetRow": return ((RowsReader) me).block.get((Integer) a[2]);
+      case "TRawDatasetRow_GetDenseFloatFeatures":
+      case "TRawDatasetRow_GetBaselines":
+        double[] values = (double[]) s.get(name.endsWith("Features") ? "features" : "baselines");
+        System.arraycopy(values, 0, a[2], 0, values.length);
+        return null;
+      case "TQuantizedFeaturesInfo_GetFeaturesLayout": return new Ptr(q.layout);
+      case "TQuantizedFeaturesInfo_Init":
+        q.layout = c(copy(obj(a[2])));
+        return null;
+      case "TQuantizedFeaturesInfo_GetNanMode": return q.nanModes.getOrDefault(floatIndex(q, a[2]), 0);
+      case "TQuantizedFeaturesInfo_SetNanMode": return q.nanModes.put(floatIndex(q, a[2]), (Integer) a[3]);
+      case "TQuantizedFeaturesInfo_GetQuantization": {
+        List<Object> v = c(obj(a[3]));
+        v.clear();
+        for (float b : q.borders.getOrDefault(floatIndex(q, a[2]), new float[0])) {
+          v.add(b);
+        }
+        Object bin = q.defaultBins.get(a[2]);
+        ((boolean[]) obj(a[5]))[0] = bin != null;
+        if (bin != null) {
+          ((Map<?, ?>) obj(a[6])).clear();
+          ((Map<String, Object>) c(obj(a[6]))).putAll(c(copy(bin)));
+        }
+        return null;
+      }
+      case "MakeQuantizedFeaturesInfo":
+      case "MakeEstimatedQuantizedFeaturesInfo":
+      case "PrepareQuantizationParameters": {
+        QInfo info = new QInfo();
+        if (name.startsWith("MakeEstimated")) {
+          for (int i = 0; i < (Integer) a[0]; i++) {
+            info.layout.add(meta(0, "", false, false, true));
+          }
+        } else {
+          info.layout = c(copy(list));
+        }
+        if (name.startsWith("Prepare")) {
+          JsonObject p = json((String) a[2]);
+          info.options.put("border_count", p.has("border_count") ? p.get("border_count").getAsInt() : 254);
+          info.options.put("nan_mode", List.of("Min", "Max", "Forbidden").indexOf(p.has("nan_mode") ? p.get("nan_mode").getAsString() : "Min"));
+        }
+        return new Ptr(info);
+      }
+      case "UpdateCatFeaturesInfo": {
+        int[] counts = (int[]) a[0];
+        for (int k = 0; k < counts.length; k++) {
+          ((QInfo) obj(a[1])).uniqueCounts.put(k, counts[k]);
+        }
+        return null;
+      }
+      case "GetCategoricalFeaturesUniqueValuesCounts":
+      case "CalcMaxCategoricalFeaturesUniqueValuesCountOnLearn": {
+        List<Object> counts = new ArrayList<>();
+        int max = 0;
+        for (int k = 0; k < q.layout.size() - floatCount(q); k++) {
+          counts.add(q.uniqueCounts.getOrDefault(k, 0));
+          max = Math.max(max, q.uniqueCounts.getOrDefault(k, 0));
+        }
+        return name.startsWith("Calc") ? (Object) max : counts;
+      }
+      case "DbgDump": {
+        StringBuilder b = new StringBuilder();
+        for (int f = 0; f < q.layout.size(); f++) {
+          int k = perType(q.layout, f);
+          b.append(type(q.layout.get(f)) == 0
+              ? "float feature " + k + ": nan mode " + q.nanModes.getOrDefault(k, 0) + ", borders " + Arrays.toString(q.borders.get(k))
+              : "categorical feature " + k + ": " + q.uniqueCounts.getOrDefault(k, 0) + " unique values").append('\n');
+        }
+        Files.writeString(Paths.get((String) a[2]), b);
+        return null;
+      }
+      case "new_TNanModeAndBordersBuilder": {
+        Builder b = new Builder();
+        b.info = q;
+        return b;
+      }
+      case "TNanModeAndBordersBuilder_HasFeaturesToCalc": {
+        QInfo info = ((Builder) me).info;
+        return indices(info.layout, 0, false).stream().anyMatch(k -> !info.borders.containsKey(k));
+      }
+      case "TNanModeAndBordersBuilder_SetSampleSize":
+        ((Builder) me).size = (Integer) a[2];
+        ((Builder) me).rows.clear();
+        return null;
+      case "TNanModeAndBordersBuilder_AddSample": {
+        Builder b = (Builder) me;
+        if (b.rows.size() >= b.size) {
+          throw new Exception("the sample already holds its " + b.size + " rows");
+        }
+        return b.rows.add(((double[]) a[2]).clone());
+      }
+      case "TNanModeAndBordersBuilder_Finish": {
+        QInfo info = ((Builder) me).info;
+        for (int f : indices(info.layout, 0, true)) {
+          int k = perType(info.layout, f);
+          if (!info.borders.containsKey(k)) {
+            double[] column = ((Builder) me).rows.stream().mapToDouble(r -> r[f]).toArray();
+            double[] sorted = Arrays.stream(column).filter(x -> !Double.isNaN(x)).sorted().toArray();
+            info.borders.put(k, borders(sorted, info.options.getOrDefault("border_count", 254)));
+            info.nanModes.put(k, sorted.length < column.length ? info.options.getOrDefault("nan_mode", 0) : 2);
+          }
+        }
+        return null;
+      }
+      case "CreateRawObjectsDataProvider": {
+        Data raw = new Data();
+        raw.layout = c(((Ptr) me).p);
+        raw.n = ((Long) a[2]).intValue();
+        raw.raw = new Object[raw.layout.size()];
+        for (int t = 0; t < 2; t++) {
+          List<Integer> flat = indices(raw.layout, t, true);
+          List<Object> columns = c(obj(a[3 + 2 * t]));
+          for (int k = 0; k < flat.size(); k++) {
+            if (Array.getLength(columns.get(k)) != raw.n) {
+              throw new Exception("feature " + flat.get(k) + " has " + Array.getLength(columns.get(k)) + " values for " + raw.n + " objects");
+            }
+            raw.raw[flat.get(k)] = columns.get(k);
+          }
+        }
+        return new Ptr(raw);
+      }
+      case "Quantize": {
+        Data raw = (Data) ((Ptr) obj(a[2])).p, r = quantized(raw.layout, q, raw.n);
+        for (int f = 0; f < raw.raw.length; f++) {
+          int k = perType(raw.layout, f);
+          for (int i = 0; raw.raw[f] != null && i < raw.n; i++) {
+            if (r.bins[f] == null) {
+              r.bins[f] = new int[raw.n];
+            }
+            r.bins[f][i] = raw.raw[f] instanceof float[] ? floatBin(q, k, ((float[]) raw.raw[f])[i]) : categoricalBin(q, k, ((int[]) raw.raw[f])[i]);
+          }
+        }
+        return new Ptr(r);
+      }
+      case "TDataProvider_GetObjectCount": return (long) d.n;
+      case "TDataProvider_GetQuantizedObjectsDataProvider":
+        if (d.bins == null) {
+          throw new Exception("the data provider is not quantized");
+        }
+        return new Ptr(d);
+      case "GetActiveFeaturesIndices": {
+        List<List<Integer>> active = active(c(((Ptr) me).p), (QInfo) ((Ptr) obj(a[2])).p);
+        for (int w = 0; w < 3; w++) {
+          ((List<Object>) c(obj(a[4 + 2 * w]))).addAll(active.get(w));
+        }
+        return null;
+      }
+      case "new_TQuantizedRowAssembler": return new Object[] {d, active(d.layout, d.info)};
+      case "TQuantizedRowAssembler_GetObjectBlobSize":
+      case "TQuantizedRowAssembler_AssembleObjectBlob": {
+        Data data = (Data) ((Object[]) me)[0];
+        List<List<Integer>> active = c(((Object[]) me)[1]);
+        int size = active.get(0).size() + 2 * active.get(1).size() + 4 * active.get(2).size();
+        if (name.endsWith("Size")) {
+          return size;
+        } else if (((byte[]) a[3]).length < size) {
+          throw new Exception("the blob array is shorter than the blob size " + size);
+        }
+        int at = 0;
+        for (int w = 0; w < 3; w++) {
+          for (int f : active.get(w)) {
+            for (int j = 0; j < 1 << w; j++) {
+              ((byte[]) a[3])[at++] = (byte) (data.bins[f][(Integer) a[2]] >>> (8 * j));
+            }
+          }
+        }
+        return null;
+      }
+      case "TDataProviderClosureForJVM_GetQuantizedVisitor": return ((Closure) me).type == 2 ? me : null;
+      case "TDataProviderClosureForJVM_GetResult":
+        if (!((Closure) me).finished) {
+          throw new Exception("GetResult before Finish");
+        }
+        return new Ptr(((Closure) me).data);
+      case "IQuantizedFeaturesDataVisitor_Start":
+        ((Closure) me).data = quantized(c(((Ptr) ((Map<?, ?>) obj(a[2])).get("FeaturesLayout")).p), (QInfo) obj(a[5]), (Integer) a[4]);
+        return null;
+      case "IQuantizedFeaturesDataVisitor_Finish": return ((Closure) me).finished = true;
+      case "TPairsDataBuilder_AddToResult": return ((Closure) obj(a[2])).data.pairs.addAll(c(obj(s.get("Pairs"))));
+      case "SavePairsInGroupedDsvFormat": return Files.write(Paths.get((String) a[2]), d.pairs);
+      case "SaveQuantizedPoolWrapper": return Files.write(Paths.get((String) a[2]), bytes(d));
+      case "new_TCatBoostOptions": {
+        Map<String, Object> options = new TreeMap<>(Map.of("TaskType", a[0], "params", "{}"));
+        return options;
+      }
+      case "InitCatBoostOptions": return ((Map<String, Object>) c(obj(a[1]))).put("params", json((String) a[0]).toString());
+      case "GetOneHotMaxSize": {
+        JsonElement size = json((String) a[2]).get("one_hot_max_size");
+        return size != null ? size.getAsInt() : (Boolean) a[1] ? 2 : a[0];
+      }
+    }
+    return training(name, me, a);
+  }
+
+  static Object training(String name, Object me, Object[] a) throws Exception {
+    Model model = me instanceof Model ? (Model) me : null;
+    switch (name) {
+      case "GetCtrHelper": {
+        JsonObject p = json((String) ((Map<?, ?>) me).get("params"));
+        Map<String, Object> helper = new TreeMap<>();
+        helper.put("multiClass", p.has("loss_function") && p.get("loss_function").getAsString().startsWith("MultiClass"));
+        helper.put("border", p.has("target_border") ? p.get("target_border").getAsFloat() : 0.5f);
+        return helper;
+      }
+      case "ComputeTargetStatsForCtrs": {
+        Map<?, ?> helper = (Map<?, ?>) obj(a[0]);
+        List<Object> classes = new ArrayList<>();
+        int count = 2;
+        for (float y : (float[]) a[1]) {
+          classes.add((Boolean) helper.get("multiClass") ? (int) y : y > (Float) helper.get("border") ? 1 : 0);
+          count = Math.max(count, (Integer) classes.get(classes.size() - 1) + 1);
+        }
+        Map<String, Object> stats = new TreeMap<>();
+        stats.put("LearnTargetClass", addr(classes));
+        stats.put("TargetClassesCount", addr(new ArrayList<Object>(List.of(count))));
+        return stats;
+      }
+      case "ComputeEstimatedCtrFeatures": {
+        Map<?, ?> stats = (Map<?, ?>) obj(a[3]);
+        List<Integer> classes = c(obj(stats.get("LearnTargetClass")));
+        int count = (Integer) ((List<?>) obj(stats.get("TargetClassesCount"))).get(0);
+        Data learn = (Data) ((Ptr) obj(a[5])).p, estimatedLearn = quantized(new ArrayList<>(), new QInfo(), learn.n);
+        List<Data> tests = new ArrayList<>(), estimatedTests = new ArrayList<>();
+        for (Object t : (List<?>) obj(a[7])) {
+          tests.add((Data) ((Ptr) t).p);
+          estimatedTests.add(quantized(new ArrayList<>(), new QInfo(), tests.get(tests.size() - 1).n));
+        }
+        for (int f : indices(learn.layout, 1, true)) {
+          for (int k = 1; k < count; k++) {
+            Map<Integer, int[]> seen = new HashMap<>();
+            float[] v = new float[learn.n];
+            for (int i = 0; i < learn.n; i++) {
+              int[] n = seen.computeIfAbsent(learn.bins[f][i], x -> new int[2]);
+              v[i] = (n[0] + 0.5f) / (n[1] + 1);
+              n[0] += classes.get(i) == k ? 1 : 0;
+              n[1]++;
+            }
+            addCtr(estimatedLearn, v);
+            for (int j = 0; j < tests.size(); j++) {
+              v = new float[tests.get(j).n];
+              for (int i = 0; i < v.length; i++) {
+                int[] n = seen.getOrDefault(tests.get(j).bins[f][i], new int[2]);
+                v[i] = (n[0] + 0.5f) / (n[1] + 1);
+              }
+              addCtr(estimatedTests.get(j), v);
+            }
+            ((List<Object>) c(obj(a[13]))).add(new int[] {f, k, 16});
+          }
+        }
+        Map<String, Object> out = c(obj(a[11]));
+        out.put("Learn", new Ptr(estimatedLearn));
+        List<Object> testPtrs = new ArrayList<>();
+        estimatedTests.forEach(t -> testPtrs.add(new Ptr(t)));
+        out.put("Test", testPtrs);
+        return null;
+      }
+      case "TPrecomputedOnlineCtrMetaData_Append": return ((List<Object>) c(me)).addAll(c(copy(obj(a[2]))));
+      case "TPrecomputedOnlineCtrMetaData_SerializeToJson": return GSON.toJson(me);
+      case "TPrecomputedOnlineCtrMetaData_DeserializeFromJson": return new ArrayList<>(Arrays.asList(GSON.fromJson((String) a[0], int[][].class)));
+      case "new_TFinalCtrsCalcer": {
+        Map<?, ?> stats = (Map<?, ?>) obj(a[7]);
+        return new Object[] {read(new ByteArrayInputStream(bytes(me))), obj(a[4]), obj(stats.get("LearnTargetClass")), ((List<?>) obj(stats.get("TargetClassesCount"))).get(0)};
+      }
+      case "TFinalCtrsCalcer_GetCatFeatureFlatIndicesUsedForCtrs": return indices(((QInfo) ((Object[]) me)[1]).layout, 1, true);
+      case "TFinalCtrsCalcer_ProcessForFeature": {
+        Object[] calcer = (Object[]) me;
+        QInfo q = (QInfo) calcer[1];
+        List<Integer> classes = c(calcer[2]);
+        int f = (Integer) a[2];
+        Data learn = (Data) ((Ptr) obj(a[3])).p;
+        Map<Integer, Integer> hashes = new HashMap<>();
+        q.catBins.getOrDefault(perType(q.layout, f), new TreeMap<>()).forEach((hash, bin) -> hashes.put(bin, hash));
+        TreeMap<Integer, int[]> table = new TreeMap<>();
+        for (int i = 0; i < learn.n; i++) {
+          table.computeIfAbsent(hashes.get(learn.bins[f][i]), x -> new int[(Integer) calcer[3]])[classes.get(i)]++;
+        }
+        return ((Model) calcer[0]).ctrs.put(f, table);
+      }
+      case "TFinalCtrsCalcer_GetModelWithCtrData": return read(new ByteArrayInputStream(bytes(((Object[]) me)[0])));
+      case "ModeFitImpl": return fit(c(obj(a[0])));
+      case "TFullModel_GetDimensionsCount": return (long) model.leaves[0].length;
+      case "TFullModel_Calc":
+      case "TFullModel_CalcSparse": {
+        double[] x = (double[]) a[2];
+        if (name.endsWith("Sparse")) {
+          x = new double[Math.max((Integer) a[2], model.feature + 1)];
+          for (int i = 0; i < ((int[]) a[3]).length; i++) {
+            x[((int[]) a[3])[i]] = ((double[]) a[4])[i];
+          }
+        }
+        double[] leaf = model.leaves[model.feature >= 0 && x[model.feature] > model.border ? 1 : 0];
+        System.arraycopy(leaf, 0, a[a.length - 1], 0, leaf.length);
+        return null;
+      }
+      case "TFullModel_Save": return Files.write(Paths.get((String) a[2]), (Integer) a[3] == 1 ? GSON.toJson(model).getBytes(UTF_8) : bytes(model));
+      case "TFullModel_Serialize": {
+        List<Object> v = new ArrayList<>();
+        for (byte b : bytes(model)) {
+          v.add(b);
+        }
+        return v;
+      }
+      case "TFullModel_Deserialize": {
+        Model from = (Model) read(new ByteArrayInputStream((byte[]) a[2]));
+        for (Field f : Model.class.getDeclaredFields()) {
+          f.set(model, f.get(from));
+        }
+        return null;
+      }
+      case "CalcSoftmax": return softmax((double[]) a[0], (double[]) a[1]);
+      case "CreateTrainingDataForWorker":
+        PART.set((Data) ((Ptr) obj(a[3])).p);
+        return null;
+      case "RunWorkerWrapper":
+        try (ServerSocket server = new ServerSocket((Integer) a[1], 1, InetAddress.getLoopbackAddress());
+            Socket master = server.accept();
+            ObjectOutputStream out = new ObjectOutputStream(master.getOutputStream())) {
+          out.writeObject(PART.get());
+        }
+        return null;
+      case "new_TApplyResultIterator": {
+        Data raw = (Data) ((Ptr) obj(a[2])).p;
+        double[][] results = new double[raw.n][];
+        for (int i = 0; i < raw.n; i++) {
+          double[] x = new double[raw.layout.size()], r = new double[model.leaves[0].length];
+          for (int f = 0; f < x.length; f++) {
+            x[f] = raw.raw[f] instanceof float[] ? ((float[]) raw.raw[f])[i] : raw.raw[f] instanceof int[] ? ((int[]) raw.raw[f])[i] : 0;
+          }
+          job("TFullModel_Calc", model, new Object[] {a[0], null, x, r});
+          int type = (Integer) a[3], best = 0;
+          for (int j = 0; j < r.length; j++) {
+            best = r[j] > r[best] ? j : best;
+          }
+          results[i] = type == 0 ? r : type == 3 ? Arrays.stream(r).map(Math::exp).toArray()
+              : type == 2 ? new double[] {r.length == 1 ? (r[0] > 0 ? 1 : 0) : best}
+              : r.length == 1 ? new double[] {1 / (1 + Math.exp(-r[0]))} : softmax(r, new double[r.length]);
+        }
+        return results;
+      }
+      case "TApplyResultIterator_GetSingleDimensionalResult": return ((double[][]) me)[(Integer) a[2]][0];
+      case "TApplyResultIterator_GetSingleDimensionalResults": {
+        List<Object> v = new ArrayList<>();
+        for (double[] r : (double[][]) me) {
+          v.add(r[0]);
+        }
+        return v;
+      }
+      case "TApplyResultIterator_GetMultiDimensionalResult": {
+        double[] r = ((double[][]) me)[(Integer) a[2]];
+        System.arraycopy(r, 0, a[3], 0, r.length);
+        return null;
+      }
+    }
+    throw new UnsupportedOperationException(name);
+  }
+
+  static void addCtr(Data d, float[] values) {
+    int[] bins = new int[values.length];
+    for (int i = 0; i < bins.length; i++) {
+      bins[i] = (int) Math.ceil(values[i] * 16) - 1;
+    }
+    float[] borders = new float[15];
+    for (int j = 0; j < 15; j++) {
+      borders[j] = (j + 1) / 16f;
+    }
+    d.info.borders.put(d.layout.size(), borders);
+    d.layout.add(meta(0, "", false, false, true));
+    d.info.layout = d.layout;
+    d.bins = Arrays.copyOf(d.bins, d.layout.size());
+    d.bins[d.bins.length - 1] = bins;
+  }
+
+  static double[] softmax(double[] x, double[] out) {
+    double max = Arrays.stream(x).max().orElse(0), sum = 0;
+    for (int i = 0; i < x.length; i++) {
+      sum += out[i] = Math.exp(x[i] - max);
+    }
+    for (int i = 0; i < x.length; i++) {
+      out[i] /= sum;
+    }
+    return out;
+  }
+
+  static int fit(List<String> args) throws Exception {
+    Map<String, String> o = new HashMap<>(Map.of("--model-file", "model.bin", "--node-type", "SingleHost"));
+    for (int i = 0; i < args.size(); i += 2) {
+      if (!List.of("--learn-set", "--params-file", "--model-file", "--node-type", "--file-with-hosts").contains(args.get(i)) || i + 1 >= args.size()) {
+        throw new Exception("unknown option " + args.get(i));
+      }
+      o.put(args.get(i), args.get(i + 1));
+    }
+    List<Data> parts = new ArrayList<>();
+    if (o.get("--node-type").equals("Master")) {
+      for (String host : Files.readAllLines(Paths.get(o.get("--file-with-hosts")))) {
+        if (!host.isBlank()) {
+          parts.add(fetch(host.trim().split(":")));
+        }
+      }
+    } else if (o.containsKey("--learn-set")) {
+      parts.add((Data) read(Files.newInputStream(Paths.get(o.get("--learn-set").replaceFirst("^quantized://", "")))));
+    } else {
+      throw new Exception("no --learn-set given");
+    }
+    String loss = o.containsKey("--params-file") ? json(Files.readString(Paths.get(o.get("--params-file")))).get("loss_function").getAsString() : "RMSE";
+    Files.write(Paths.get(o.get("--model-file")), bytes(train(parts, loss)));
+    return 0;
+  }
+
+  static Data fetch(String[] host) throws Exception {
+    for (int attempt = 1; ; attempt++) {
+      try (Socket s = new Socket(host[0], Integer.parseInt(host[1]))) {
+        return (Data) read(s.getInputStream());
+      } catch (ConnectException e) {
+        if (attempt == 50) {
+          throw new Exception("no worker at " + String.join(":", host), e);
+        }
+        Thread.sleep(100);
+      }
+    }
+  }
+
+  /** One split: the float feature and border that leave the least squared error. */
+  static Model train(List<Data> parts, String loss) {
+    Data first = parts.get(0);
+    int n = parts.stream().mapToInt(p -> p.n).sum(), at = 0, classes = 1;
+    float[] y = new float[n], w = new float[n];
+    int[][] x = new int[first.layout.size()][n];
+    for (Data p : parts) {
+      for (int i = 0; i < p.n; i++, at++) {
+        y[at] = ((float[]) p.columns.get("Target"))[i];
+        w[at] = p.columns.containsKey("Weight") ? ((float[]) p.columns.get("Weight"))[i] : 1;
+        classes = Math.max(classes, (int) y[at] + 1);
+        for (int f = 0; f < x.length; f++) {
+          x[f][at] = p.bins[f] == null ? 0 : p.bins[f][i];
+        }
+      }
+    }
+    Model m = new Model();
+    double best = Double.MAX_VALUE;
+    int split = -1;
+    for (int f : indices(first.layout, 0, true)) {
+      float[] borders = first.info.borders.getOrDefault(perType(first.layout, f), new float[0]);
+      for (int j = 0; j < borders.length; j++) {
+        double[][] sums = new double[2][3];
+        for (int i = 0; i < n; i++) {
+          double[] side = sums[x[f][i] > j ? 1 : 0];
+          side[0] += w[i];
+          side[1] += w[i] * y[i];
+          side[2] += w[i] * y[i] * y[i];
+        }
+        double error = sums[0][2] - sums[0][1] * sums[0][1] / sums[0][0] + sums[1][2] - sums[1][1] * sums[1][1] / sums[1][0];
+        if (sums[0][0] > 0 && sums[1][0] > 0 && error < best) {
+          best = error;
+          m.feature = f;
+          m.border = borders[j];
+          split = j;
+        }
+      }
+    }
+    boolean multi = loss.startsWith("MultiClass");
+    double[][] sums = new double[2][multi ? classes + 1 : 2];
+    for (int i = 0; i < n; i++) {
+      double[] side = sums[split >= 0 && x[m.feature][i] > split ? 1 : 0];
+      side[0] += w[i];
+      side[multi ? (int) y[i] + 1 : 1] += multi ? w[i] : w[i] * y[i];
+    }
+    for (int s = 0; s < 2; s++) {
+      double[] side = sums[s];
+      m.leaves[s] = multi ? new double[classes] : new double[] {loss.equals("Logloss") ? Math.log((side[1] + 0.5) / (side[0] - side[1] + 0.5)) : side[1] / side[0]};
+      for (int k = 0; multi && k < classes; k++) {
+        m.leaves[s][k] = Math.log((side[k + 1] + 0.5) / (side[0] + 0.5 * classes));
+      }
+    }
+    return m;
+  }
+
+  static Map<String, Object> column(int type, String id) {
+    Map<String, Object> s = new TreeMap<>();
+    s.put("Type", type);
+    s.put("Id", id);
+    return s;
+  }
+
+  /** Columns of a DSV dataset: types from the column description file, names from it or the header. */
+  static List<Object> columns(String path, int count, String[] header) throws Exception {
+    List<Object> columns = new ArrayList<>();
+    for (int i = 0; i < count; i++) {
+      columns.add(column(0, header != null && i < header.length ? header[i] : ""));
+    }
+    for (String line : path.isEmpty() ? List.<String>of() : Files.readAllLines(Paths.get(path))) {
+      String[] f = line.split("\t");
+      if (line.isBlank()) {
+        continue;
+      } else if (f.length < 2 || !f[0].matches("\\d+") || Integer.parseInt(f[0]) >= count || !COLUMN_TYPES.contains(f[1])) {
+        throw new Exception("column description " + path + ": bad line '" + line + "' for " + count + " columns");
+      }
+      columns.set(Integer.parseInt(f[0]), column(COLUMN_TYPES.indexOf(f[1]), f.length > 2 ? f[2] : (String) ((Map<?, ?>) columns.get(Integer.parseInt(f[0]))).get("Id")));
+    }
+    return columns;
+  }
+
+  static Map<String, Object> metaInfo(List<Object> columns, String[] firstLine) {
+    Map<String, Object> s = new TreeMap<>();
+    List<Object> layout = new ArrayList<>();
+    int[] count = new int[COLUMN_TYPES.size()];
+    s.put("TargetType", 0);
+    for (int i = 0; i < columns.size(); i++) {
+      int t = type(columns.get(i));
+      count[t]++;
+      if (t < 2) {
+        layout.add(meta(t, (String) ((Map<?, ?>) columns.get(i)).get("Id"), false, false, true));
+      } else if (t == 2 && firstLine != null) {
+        s.put("TargetType", firstLine[i].matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?|NaN") ? 1 : 2);
+      }
+    }
+    s.put("ObjectCount", BigInteger.ZERO);
+    s.put("FeaturesLayout", new Ptr(layout));
+    s.put("TargetCount", (long) count[2]);
+    s.put("BaselineCount", (long) count[3]);
+    s.put("HasWeights", count[4] > 0);
+    s.put("HasGroupId", count[5] > 0);
+    s.put("HasGroupWeight", count[6] > 0);
+    s.put("HasSubgroupIds", count[7] > 0);
+    s.put("HasTimestamp", count[8] > 0);
+    s.put("HasPairs", false);
+    s.put("HasUnknownNumberOfSparseFeatures", false);
+    s.put("ColumnsInfo", new ArrayList<>(List.of(new TreeMap<>(Map.of("Columns", columns)))));
+    return s;
+  }
+
+  static Map<String, Object> row(RowsReader r, String line, int lineNo) throws Exception {
+    Map<String, Object> row = c(make("TRawDatasetRow"));
+    try {
+      if (r.scheme.equals("libsvm")) {
+        String[] f = line.trim().split(" +");
+        List<Object> indices = new ArrayList<>(), values = new ArrayList<>();
+        for (int i = 1; i < f.length; i++) {
+          indices.add(Integer.parseInt(f[i].split(":")[0]));
+          values.add(Double.parseDouble(f[i].split(":")[1]));
+        }
+        row.put("FloatTarget", Float.parseFloat(f[0]));
+        row.put("SparseFloatFeaturesIndices", indices);
+        row.put("SparseFloatFeaturesValues", values);
+        return row;
+      }
+      String[] f = line.split(Pattern.quote(r.delimiter), -1);
+      List<Double> features = new ArrayList<>(), baselines = new ArrayList<>();
+      for (int i = 0; i < r.columns.size(); i++) {
+        String v = f[i];
+        switch (type(r.columns.get(i))) {
+          case 0: features.add(Double.parseDouble(v)); break;
+          case 1: features.add((double) (int) hash(v)); break;
+          case 2:
+            row.put((Integer) r.meta.get("TargetType") == 1 ? "FloatTarget" : "StringTarget", (Integer) r.meta.get("TargetType") == 1 ? (Object) Float.parseFloat(v) : v);
+            break;
+          case 3: baselines.add(Double.parseDouble(v)); break;
+          case 4: row.put("Weight", Float.parseFloat(v)); break;
+          case 5: row.put("GroupId", hash(v)); break;
+          case 6: row.put("GroupWeight", Float.parseFloat(v)); break;
+          case 7: row.put("SubgroupId", (int) hash(v)); break;
+          case 8: row.put("Timestamp", Long.parseLong(v)); break;
+        }
+      }
+      row.put("features", features.stream().mapToDouble(x -> x).toArray());
+      row.put("baselines", baselines.stream().mapToDouble(x -> x).toArray());
+      return row;
+    } catch (RuntimeException e) {
+      throw new Exception("cannot parse line " + lineNo + ": '" + line + "': " + e.getMessage(), e);
+    }
+  }
+
+  static int floatCount(QInfo q) {
+    return (int) q.layout.stream().filter(f -> type(f) == 0).count();
+  }
+
+  static int floatIndex(QInfo q, Object k) throws Exception {
+    if ((Integer) k < 0 || (Integer) k >= floatCount(q)) {
+      throw new Exception("float feature index " + k + " is out of range");
+    }
+    return (Integer) k;
+  }
+
+  static float[] borders(double[] sorted, int count) {
+    TreeSet<Float> b = new TreeSet<>();
+    for (int k = 1; k <= count; k++) {
+      int i = (int) ((long) k * sorted.length / (count + 1));
+      if (i > 0 && sorted[i - 1] < sorted[i]) {
+        b.add((float) ((sorted[i - 1] + sorted[i]) / 2));
+      }
+    }
+    float[] r = new float[b.size()];
+    int i = 0;
+    for (float x : b) {
+      r[i++] = x;
+    }
+    return r;
+  }
+
+  static int floatBin(QInfo q, int k, float v) throws Exception {
+    float[] b = q.borders.getOrDefault(k, new float[0]);
+    int mode = q.nanModes.getOrDefault(k, 0);
+    if (Float.isNaN(v) && mode == 2) {
+      throw new Exception("NaN in float feature " + k + " under the Forbidden nan mode");
+    }
+    int bin = 0;
+    while (bin < b.length && b[bin] < v) {
+      bin++;
+    }
+    return Float.isNaN(v) ? (mode == 0 ? 0 : b.length) : bin;
+  }
+
+  static int categoricalBin(QInfo q, int k, int hash) {
+    TreeMap<Integer, Integer> bins = q.catBins.computeIfAbsent(k, x -> new TreeMap<>());
+    int bin = bins.computeIfAbsent(hash, x -> bins.size());
+    q.uniqueCounts.merge(k, bins.size(), Math::max);
+    return bin;
+  }
+
+  static Data quantized(List<Object> layout, QInfo info, int n) {
+    Data d = new Data();
+    d.layout = layout;
+    d.info = info;
+    d.n = n;
+    d.bins = new int[layout.size()][];
+    return d;
+  }
+
+  /** Flat indices of the active features whose bins fit in 8, 16 and 32 bits. */
+  static List<List<Integer>> active(List<Object> layout, QInfo q) {
+    List<List<Integer>> r = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+    for (int f = 0; f < layout.size(); f++) {
+      int k = perType(layout, f);
+      int bins = type(layout.get(f)) == 0 ? q.borders.getOrDefault(k, new float[0]).length + 1 : q.uniqueCounts.getOrDefault(k, 0);
+      if (bins > 1 && (Boolean) ((Map<?, ?>) layout.get(f)).get("IsAvailable")) {
+        r.get(bins <= 256 ? 0 : bins <= 65536 ? 1 : 2).add(f);
+      }
+    }
+    return r;
+  }
+
+  static Object make(String t) {
+    Object zero = ZEROS.get(t);
+    if (zero != null) {
+      return zero;
+    } else if (t.startsWith("TVector_") || t.startsWith("TMaybe_") || t.equals("TFeaturesLayout") || t.equals("TPrecomputedOnlineCtrMetaData")) {
+      return new ArrayList<>();
+    } else if (t.endsWith("Ptr")) {
+      return new Ptr(null);
+    }
+    switch (t) {
+      case "TMaybeOwningConstArrayHolder_float": return new float[0];
+      case "TMaybeOwningConstArrayHolder_i32": return new int[0];
+      case "ILineDataReader":
+      case "IJVMLineDataReader": return new Director();
+      case "TQuantizedFeaturesInfo": return new QInfo();
+      case "TFullModel": return new Model();
+      case "boolp": return new boolean[1];
+    }
+    Map<String, Object> s = new TreeMap<>();
+    switch (t) {
+      case "TFeatureMetaInfo": return meta(0, "", false, false, true);
+      case "TDsvFormatOptions":
+        s.put("Delimiter", '\t');
+        s.put("NumVectorDelimiter", ';');
+        break;
+      case "TRawDatasetRow":
+        s.put("Weight", 1f);
+        s.put("GroupWeight", 1f);
+        break;
+      case "TDataProviderBuilderOptions":
+        s.put("MaxCpuRamUsage", BigInteger.ONE.shiftLeft(64).subtract(BigInteger.ONE));
+        break;
+      case "TPairsDataBuilder":
+        s.put("Pairs", addr(new ArrayList<String>()));
+    }
+    return s;
+  }
+
+  static Object zero(Class<?> c) {
+    return c == String.class ? "" : c == BigInteger.class ? BigInteger.ZERO : c.isPrimitive() ? Array.get(Array.newInstance(c, 1), 0) : null;
+  }
+
+  static Object copy(Object o) {
+    if (o instanceof Map) {
+      Map<Object, Object> m = new TreeMap<>();
+      ((Map<?, ?>) o).forEach((k, v) -> m.put(k, copy(v)));
+      return m;
+    } else if (o instanceof List) {
+      List<Object> l = new ArrayList<>();
+      for (Object e : (List<?>) o) {
+        l.add(copy(e));
+      }
+      return l;
+    } else if (o instanceof Ptr) {
+      return new Ptr(((Ptr) o).p);
+    } else if (o != null && o.getClass().isArray()) {
+      Object r = Array.newInstance(o.getClass().getComponentType(), Array.getLength(o));
+      System.arraycopy(o, 0, r, 0, Array.getLength(o));
+      return r;
+    }
+    return o;
+  }
+
+  static boolean eq(Object x, Object y) {
+    return GSON.toJson(x).equals(GSON.toJson(y));
+  }
+
+  static Object vector(String op, String elem, List<Object> v, Object[] a, Method m) {
+    boolean ref = elem.startsWith("T") && !elem.startsWith("TString") && !elem.startsWith("TMaybe");
+    switch (op) {
+      case "yresize":
+        int n = ((Long) a[2]).intValue();
+        while (v.size() > n) {
+          v.remove(v.size() - 1);
+        }
+        while (v.size() < n) {
+          v.add(make(elem));
+        }
+        return null;
+      case "reserve": return null;
+      case "getImpl": return ref ? v.get((Integer) a[2]) : copy(v.get((Integer) a[2]));
+      case "setImpl": return v.set((Integer) a[2], copy(ref ? obj(a[3]) : a[3]));
+      case "sizeImpl": return v.size();
+      case "addImpl__SWIG_0":
+        v.add(copy(ref ? obj(a[2]) : a[2]));
+        return null;
+      case "addImpl__SWIG_1":
+        v.add((Integer) a[2], copy(ref ? obj(a[3]) : a[3]));
+        return null;
+      case "removeImpl": return v.remove((int) (Integer) a[2]);
+    }
+    if (op.startsWith("toPrimitiveArrayImpl")) {
+      Object r = Array.newInstance(m.getReturnType().getComponentType(), v.size());
+      for (int i = 0; i < v.size(); i++) {
+        Array.set(r, i, v.get(i));
+      }
+      return r;
+    }
+    ByteBuffer b = ByteBuffer.allocateDirect(v.size() * (elem.equals("i8") ? 1 : elem.equals("i16") ? 2 : elem.matches("i32|float") ? 4 : 8)).order(ByteOrder.nativeOrder());
+    for (Object e : v) {
+      if (e instanceof Byte) {
+        b.put((Byte) e);
+      } else if (e instanceof Short) {
+        b.putShort((Short) e);
+      } else if (e instanceof Integer) {
+        b.putInt((Integer) e);
+      } else if (e instanceof Long) {
+        b.putLong((Long) e);
+      } else if (e instanceof Float) {
+        b.putFloat((Float) e);
+      } else {
+        b.putDouble((Double) e);
+      }
+    }
+    return b.rewind();
+  }
+
+  /** A virtual method of a line reader: the Java override through its upcall, else the base. */
+  static Object virt(Object self, String m, Object... args) throws Exception {
+    Object j = ((Director) obj(self)).strong;
+    j = j != null ? j : ((Director) obj(self)).weak.get();
+    String c = j instanceof IJVMLineDataReader ? "IJVMLineDataReader" : "ILineDataReader";
+    Method u = UPCALLS.get(c + "_" + m);
+    if (j != null && u != null) {
+      Class<?>[] p = new Class<?>[u.getParameterCount() - 1];
+      Arrays.fill(p, m.endsWith("JVM") ? TStringOutWrapper.class : SWIGTYPE_p_TString.class);
+      Class<?> d = j.getClass().getMethod(m.split("__")[0], p).getDeclaringClass();
+      if (d != ILineDataReader.class && d != IJVMLineDataReader.class) {
+        Object[] all = new Object[args.length + 1];
+        all[0] = j;
+        System.arraycopy(args, 0, all, 1, args.length);
+        try {
+          return u.invoke(null, all);
+        } catch (InvocationTargetException e) {
+          throw e.getCause() instanceof Exception ? (Exception) e.getCause() : new Exception(e.getCause());
+        }
+      }
+    }
+    if (c.startsWith("IJ") && m.startsWith("ReadLine_")) {
+      return readLineJvm(self, args);
+    }
+    throw new IllegalStateException("pure virtual " + c + "::" + m + " called");
+  }
+
+  /** IJVMLineDataReader's own ReadLine: each target in a new TStringOutWrapper to ReadLineJVM. */
+  static boolean readLineJvm(Object self, Object[] lines) throws Exception {
+    boolean r = true;
+    for (Object line : lines) {
+      if ((Long) line != 0) {
+        r &= (Boolean) virt(self, "ReadLineJVM", addr(new long[] {(Long) line}));
+      }
+    }
+    return r;
+  }
+
+  static String readLine(Object reader) throws Exception {
+    String[] s = {null};
+    long a = addr(s);
+    try {
+      return (Boolean) virt(reader, "ReadLine__SWIG_0", a) ? s[0] : null;
+    } finally {
+      free(a);
+    }
+  }
+
+  static void addFeature(Data d, int f, int bits, List<Object> words) {
+    d.bins[f] = new int[d.n];
+    for (int i = 0; i < d.n; i++) {
+      long w = (Long) words.get((int) ((long) i * bits / 64));
+      d.bins[f][i] = (int) ((w >>> (i * bits % 64)) & ((1L << bits) - 1));
+    }
+  }
+
+  static Map<String, Object> meta(int type, String name, boolean sparse, boolean ignored, boolean available) {
+    Map<String, Object> s = new TreeMap<>();
+    s.put("Type", type);
+    s.put("Name", name);
+    s.put("IsSparse", sparse);
+    s.put("IsIgnored", ignored);
+    s.put("IsAvailable", available);
+    return s;
+  }
+
+  static int type(Object s) {
+    return (Integer) ((Map<?, ?>) s).get("Type");
+  }
+
+  /** The available features of a type: their flat indices, or their indices among that type. */
+  static List<Integer> indices(List<?> layout, int type, boolean flat) {
+    List<Integer> r = new ArrayList<>();
+    for (int i = 0; i < layout.size(); i++) {
+      if (type(layout.get(i)) == type && (Boolean) ((Map<?, ?>) layout.get(i)).get("IsAvailable")) {
+        r.add(flat ? i : perType(layout, i));
+      }
+    }
+    return r;
+  }
+
+  static int perType(List<?> layout, int f) {
+    int k = 0;
+    for (int i = 0; i < f; i++) {
+      k += type(layout.get(i)) == type(layout.get(f)) ? 1 : 0;
+    }
+    return k;
+  }
+
+  static long hash(String s) {
+    long h = 0xcbf29ce484222325L;
+    for (byte b : s.getBytes(UTF_8)) {
+      h = (h ^ (b & 0xff)) * 0x100000001b3L;
+    }
+    return h;
+  }
+
+  static JsonObject json(String s) {
+    return s == null || s.isBlank() ? new JsonObject() : JsonParser.parseString(s).getAsJsonObject();
+  }
+
+  static String delimiter(String params) {
+    JsonElement d = json(params).get("delimiter");
+    return d == null ? "\t" : d.getAsString();
+  }
+
+  static byte[] bytes(Object o) throws IOException {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(b)) {
+      out.writeObject(o);
+    }
+    return b.toByteArray();
+  }
+
+  static Object read(InputStream in) throws Exception {
+    return new ObjectInputStream(in).readObject();
+  }
+}
