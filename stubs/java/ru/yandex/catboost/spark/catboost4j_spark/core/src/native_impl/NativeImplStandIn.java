@@ -229,14 +229,14 @@ public class NativeImplStandIn {
     } else if (op.endsWith("_get")) {
       Object v = ((Map<?, ?>) me).get(op.substring(0, op.length() - 4));
       return v != null ? v : zero(m.getReturnType());
-    } else if (me instanceof Ptr) {
+    } else if (me instanceof Ptr && op.matches("__deref__|Get|Set")) {
       if (op.equals("Set")) {
         ((Ptr) me).p = obj(a[2]);
       }
       return ((Ptr) me).p;
-    } else if (self.startsWith("TVector_")) {
+    } else if (self.startsWith("TVector_") && (name.startsWith(self) || name.matches("(toPrimitiveArray|asDirectByteBuffer)Impl_.*"))) {
       return vector(op, self.substring(8), c(me), a, m);
-    } else if (self.startsWith("TMaybe_") && !op.startsWith("new_")) {
+    } else if (self.startsWith("TMaybe_") && name.startsWith(self)) {
       List<Object> v = c(me);
       if (op.equals("Defined")) {
         return !v.isEmpty();
