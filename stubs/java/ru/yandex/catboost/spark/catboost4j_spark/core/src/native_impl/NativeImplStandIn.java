@@ -206,7 +206,7 @@ public class NativeImplStandIn {
   }
 
   static Object run(String name, String self, Object[] a, Method m) throws Exception {
-    if (self.endsWith("Ptr") && name.startsWith(self + "_") && !name.matches(".*Ptr_(__deref__|Get|Set)")) {
+    if (name.startsWith(self + "_") && obj(a[0]) instanceof Ptr && !name.matches(".*Ptr_(__deref__|Get|Set)")) {
       String t = self.replaceAll("^T?(.*)Ptr$", "T$1");
       a[0] = addr(((Ptr) obj(a[0])).p);
       return run(t + name.substring(self.length()), t, a, m);
@@ -733,9 +733,8 @@ public class NativeImplStandIn {
       case "TFullModel_GetDimensionsCount": return (long) model.leaves[0].length;
       case "TFullModel_Calc":
       case "TFullModel_CalcSparse": {
-        double[] x = (double[]) a[2];
+        double[] x = name.endsWith("Sparse") ? new double[Math.max((Integer) a[2], model.feature + 1)] : (double[]) a[2];
         if (name.endsWith("Sparse")) {
-          x = new double[Math.max((Integer) a[2], model.feature + 1)];
           for (int i = 0; i < ((int[]) a[3]).length; i++) {
             x[((int[]) a[3])[i]] = ((double[]) a[4])[i];
           }
