@@ -1,6 +1,7 @@
 package ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl;
 
 import static org.junit.Assert.*;
+import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.Natives.*;
 import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.native_implJNI.*;
 
 import java.math.BigInteger;
@@ -11,11 +12,11 @@ import org.junit.Test;
 
 public class ReadersTest {
   static TRawDatasetRowsReader reader(String scheme, ILineDataReader lines, String cd, boolean hasHeader, int blockSize) throws Exception {
-    return new TRawDatasetRowsReader(new_TRawDatasetRowsReader(scheme, ILineDataReader.getCPtr(lines), lines, cd, 0, null, "", hasHeader, blockSize, 1), true);
+    return new TRawDatasetRowsReader(new_TRawDatasetRowsReader(scheme, address(lines), lines, cd, 0, null, "", hasHeader, blockSize, 1), true);
   }
 
   static TRawDatasetRow row(TRawDatasetRowsReader r, int i) throws Exception {
-    return new TRawDatasetRow(TRawDatasetRowsReader_GetRow(TRawDatasetRowsReader.getCPtr(r), r, i), false);
+    return new TRawDatasetRow(TRawDatasetRowsReader_GetRow(address(r), r, i), false);
   }
 
   /** A plain line reader that overrides ReadLine and writes the target string through a TStringOutWrapper. */
@@ -32,12 +33,12 @@ public class ReadersTest {
   @Test
   public void nativeCodeReadsThroughTheJavaOverrides() throws Exception {
     Example.DsvLines jvm = new Example.DsvLines("a", "1", "2");
-    assertEquals(BigInteger.valueOf(2), ILineDataReader_GetDataLineCount(IJVMLineDataReader.getCPtr(jvm), jvm));
-    TMaybe_TString header = new TMaybe_TString(ILineDataReader_GetHeader(IJVMLineDataReader.getCPtr(jvm), jvm), true);
-    assertEquals("a", TMaybe_TString_GetRef(TMaybe_TString.getCPtr(header), header));
+    assertEquals(BigInteger.valueOf(2), ILineDataReader_GetDataLineCount(address(jvm), jvm));
+    var header = new TMaybe_TString(ILineDataReader_GetHeader(address(jvm), jvm), true);
+    assertEquals("a", TMaybe_TString_GetRef(address(header), header));
 
     TRawDatasetRowsReader plain = reader("dsv", new PlainLines(), "", false, 10);
-    assertEquals(3, TRawDatasetRowsReader_ReadNextBlock(TRawDatasetRowsReader.getCPtr(plain), plain));
+    assertEquals(3, TRawDatasetRowsReader_ReadNextBlock(address(plain), plain));
     double[] features = new double[2];
     TRawDatasetRow_GetDenseFloatFeatures(TRawDatasetRow.getCPtr(row(plain, 2)), null, features);
     assertArrayEquals(new double[] {7, 2}, features, 0);
@@ -49,16 +50,16 @@ public class ReadersTest {
         return super.ReadLine(line);
       }
     };
-    IJVMLineDataReader_change_ownership(explicit, IJVMLineDataReader.getCPtr(explicit), false);
-    long address = IJVMLineDataReader.getCPtr(explicit);
+    IJVMLineDataReader_change_ownership(explicit, address(explicit), false);
+    long address = address(explicit);
     explicit.swigCMemOwn = false;
     explicit = null;
     for (int i = 0; i < 3; i++) {
       System.gc();
       Thread.sleep(20);
     }
-    TRawDatasetRowsReader held = new TRawDatasetRowsReader(new_TRawDatasetRowsReader("dsv", address, null, "", 0, null, "", false, 10, 1), true);
-    assertEquals(1, TRawDatasetRowsReader_ReadNextBlock(TRawDatasetRowsReader.getCPtr(held), held));
+    var held = new TRawDatasetRowsReader(new_TRawDatasetRowsReader("dsv", address, null, "", 0, null, "", false, 10, 1), true);
+    assertEquals(1, TRawDatasetRowsReader_ReadNextBlock(address(held), held));
     assertEquals(2, calls[0]);
   }
 
@@ -68,12 +69,12 @@ public class ReadersTest {
     Files.writeString(cd, "0\tLabel\n2\tCateg\n3\tWeight\n4\tGroupId\n5\tTimestamp\n6\tBaseline\n");
     Example.DsvLines lines = new Example.DsvLines("y\tx\tc\tw\tg\tt\tb", "1\t0.5\tred\t2\tg1\t7\t0.1", "0\t1.5\tblue\t1\tg1\t8\t0.2", "1\t2.5\tred\t3\tg2\t9\t0.3");
     TRawDatasetRowsReader r = reader("dsv", lines, cd.toString(), true, 2);
-    long p = TRawDatasetRowsReader.getCPtr(r);
-    TIntermediateDataMetaInfo meta = new TIntermediateDataMetaInfo(TRawDatasetRowsReader_GetMetaInfo(p, r), false);
-    assertTrue(TDataMetaInfo_HasTimestamp_get(TIntermediateDataMetaInfo.getCPtr(meta), meta));
+    long p = address(r);
+    var meta = new TIntermediateDataMetaInfo(TRawDatasetRowsReader_GetMetaInfo(p, r), false);
+    assertTrue(TDataMetaInfo_HasTimestamp_get(address(meta), meta));
     assertEquals(2, TRawDatasetRowsReader_ReadNextBlock(p, r));
     TRawDatasetRow row = row(r, 1);
-    long a = TRawDatasetRow.getCPtr(row);
+    long a = address(row);
     assertEquals(0, TRawDatasetRow_FloatTarget_get(a, row), 0);
     assertEquals(1, TRawDatasetRow_Weight_get(a, row), 0);
     assertEquals(CalcGroupIdForString("g1"), TRawDatasetRow_GroupId_get(a, row));
@@ -86,12 +87,12 @@ public class ReadersTest {
     assertEquals(0, TRawDatasetRowsReader_ReadNextBlock(p, r));
 
     TRawDatasetRowsReader svm = reader("libsvm", new Example.DsvLines(null, "1 3:0.5 7:1"), "", false, 5);
-    TRawDatasetRowsReader_ReadNextBlock(TRawDatasetRowsReader.getCPtr(svm), svm);
-    TVector_i32 indices = new TVector_i32(TRawDatasetRow_SparseFloatFeaturesIndices_get(TRawDatasetRow.getCPtr(row(svm, 0)), null), false);
-    assertArrayEquals(new int[] {3, 7}, toPrimitiveArrayImpl_i32(TVector_i32.getCPtr(indices), indices));
+    TRawDatasetRowsReader_ReadNextBlock(address(svm), svm);
+    var indices = new TVector_i32(TRawDatasetRow_SparseFloatFeaturesIndices_get(TRawDatasetRow.getCPtr(row(svm, 0)), null), false);
+    assertArrayEquals(new int[] {3, 7}, toPrimitiveArrayImpl_i32(address(indices), indices));
 
     TRawDatasetRowsReader bad = reader("dsv", new Example.DsvLines(null, "1\t2", "1\tx"), "", false, 5);
-    Exception e = assertThrows(Exception.class, () -> TRawDatasetRowsReader_ReadNextBlock(TRawDatasetRowsReader.getCPtr(bad), bad));
+    Exception e = assertThrows(Exception.class, () -> TRawDatasetRowsReader_ReadNextBlock(address(bad), bad));
     assertTrue(e.getMessage(), e.getMessage().contains("line 2"));
   }
 }

@@ -1,6 +1,7 @@
 package ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl;
 
 import static org.junit.Assert.*;
+import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.Natives.*;
 import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.native_implJNI.*;
 
 import java.net.ServerSocket;
@@ -9,36 +10,36 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 public class TrainingTest {
-  final TFeaturesLayoutPtr layoutPtr = LayoutTest.layout(1, LayoutTest.strings(), LayoutTest.ints());
+  final TFeaturesLayoutPtr layoutPtr = layout(1, strings(), ints());
   final TDataMetaInfo meta = new TDataMetaInfo(new_TDataMetaInfo(), true);
   final QuantizedFeaturesInfoPtr info;
   final TCatBoostOptions options = new TCatBoostOptions(new_TCatBoostOptions(0), true);
   final TLocalExecutor executor = new TLocalExecutor(new_TLocalExecutor(), true);
 
   public TrainingTest() throws Exception {
-    TDataMetaInfo_FeaturesLayout_set(TDataMetaInfo.getCPtr(meta), meta, TFeaturesLayoutPtr.getCPtr(layoutPtr), layoutPtr);
-    info = Example.borders(LayoutTest.get(layoutPtr), "{}", new double[][] {{1}, {2}, {3}, {4}});
+    TDataMetaInfo_FeaturesLayout_set(address(meta), meta, address(layoutPtr), layoutPtr);
+    info = Example.borders(get(layoutPtr), "{}", new double[][] {{1}, {2}, {3}, {4}});
   }
 
   TDataProviderPtr dataset(float... target) throws Exception {
     return Example.quantized(meta, info, new double[][] {{1}, {2}, {3}, {4}}.clone(), target);
   }
 
-  static double[] calc(TFullModel model, double... features) {
-    double[] result = new double[(int) TFullModel_GetDimensionsCount(TFullModel.getCPtr(model), model)];
-    TFullModel_Calc(TFullModel.getCPtr(model), model, features, result);
+  static double[] calc(TFullModel model, double... features) throws Exception {
+    double[] result = new double[(int) TFullModel_GetDimensionsCount(address(model), model)];
+    TFullModel_Calc(address(model), model, features, result);
     return result;
   }
 
   static int fit(String... args) throws Exception {
-    TVector_TString v = LayoutTest.strings(args);
-    return ModeFitImpl(TVector_TString.getCPtr(v), v);
+    TVector_TString v = strings(args);
+    return ModeFitImpl(address(v), v);
   }
 
   @Test
   public void trainingOptions() throws Exception {
-    InitCatBoostOptions("{\"loss_function\":\"Logloss\"}", TCatBoostOptions.getCPtr(options), options);
-    assertThrows(Exception.class, () -> InitCatBoostOptions("{\"loss_function\":", TCatBoostOptions.getCPtr(options), options));
+    InitCatBoostOptions("{\"loss_function\":\"Logloss\"}", address(options), options);
+    assertThrows(Exception.class, () -> InitCatBoostOptions("{\"loss_function\":", address(options), options));
     assertEquals(2, GetOneHotMaxSize(10, true, "{}"));
     assertEquals(10, GetOneHotMaxSize(10, false, "{}"));
     assertEquals(4, GetOneHotMaxSize(10, true, "{\"one_hot_max_size\":4}"));
@@ -46,50 +47,50 @@ public class TrainingTest {
 
   @Test
   public void estimatedAndFinalCtrFeatures() throws Exception {
-    TFeaturesLayoutPtr cats = LayoutTest.layout(1, LayoutTest.strings(), LayoutTest.ints(0));
-    TFeaturesLayout layout = LayoutTest.get(cats);
-    QuantizedFeaturesInfoPtr catInfo = new QuantizedFeaturesInfoPtr(MakeQuantizedFeaturesInfo(TFeaturesLayout.getCPtr(layout), layout), true);
-    TVector_TMaybeOwningConstArrayHolder_float floats = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
-    TVector_TMaybeOwningConstArrayHolder_i32 values = new TVector_TMaybeOwningConstArrayHolder_i32(new_TVector_TMaybeOwningConstArrayHolder_i32(), true);
-    TVector_TMaybeOwningConstArrayHolder_i32_addImpl__SWIG_0(TVector_TMaybeOwningConstArrayHolder_i32.getCPtr(values), values, new int[] {5, 6, 5, 5});
-    long raw = CreateRawObjectsDataProvider(TFeaturesLayoutPtr.getCPtr(cats), cats, 4, TVector_TMaybeOwningConstArrayHolder_float.getCPtr(floats), floats, TVector_TMaybeOwningConstArrayHolder_i32.getCPtr(values), values, 0, 1);
-    TDataProviderPtr data = new TDataProviderPtr(Quantize(QuantizedFeaturesInfoPtr.getCPtr(catInfo), catInfo, raw, 1), true);
-    TQuantizedObjectsDataProviderPtr learn = new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(TDataProviderPtr.getCPtr(data), data), true);
-    TVector_TQuantizedObjectsDataProviderPtr tests = new TVector_TQuantizedObjectsDataProviderPtr(new_TVector_TQuantizedObjectsDataProviderPtr(), true);
-    TVector_TQuantizedObjectsDataProviderPtr_addImpl__SWIG_0(TVector_TQuantizedObjectsDataProviderPtr.getCPtr(tests), tests, TQuantizedObjectsDataProviderPtr.getCPtr(learn), learn);
+    TFeaturesLayoutPtr cats = layout(1, strings(), ints(0));
+    TFeaturesLayout layout = get(cats);
+    var catInfo = new QuantizedFeaturesInfoPtr(MakeQuantizedFeaturesInfo(address(layout), layout), true);
+    var floats = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
+    var values = new TVector_TMaybeOwningConstArrayHolder_i32(new_TVector_TMaybeOwningConstArrayHolder_i32(), true);
+    TVector_TMaybeOwningConstArrayHolder_i32_addImpl__SWIG_0(address(values), values, new int[] {5, 6, 5, 5});
+    long raw = CreateRawObjectsDataProvider(address(cats), cats, 4, address(floats), floats, address(values), values, 0, 1);
+    var data = new TDataProviderPtr(Quantize(address(catInfo), catInfo, raw, 1), true);
+    var learn = new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(address(data), data), true);
+    var tests = new TVector_TQuantizedObjectsDataProviderPtr(new_TVector_TQuantizedObjectsDataProviderPtr(), true);
+    TVector_TQuantizedObjectsDataProviderPtr_addImpl__SWIG_0(address(tests), tests, address(learn), learn);
     float[] target = {1, 0, 0, 1};
-    long helper = GetCtrHelper(TCatBoostOptions.getCPtr(options), options, TFeaturesLayout.getCPtr(layout), layout, target);
-    TTargetStatsForCtrs stats = new TTargetStatsForCtrs(ComputeTargetStatsForCtrs(helper, target, TLocalExecutor.getCPtr(executor), executor), true);
-    TVector_i32 classes = new TVector_i32(TTargetStatsForCtrs_LearnTargetClass_get(TTargetStatsForCtrs.getCPtr(stats), stats), false);
-    assertArrayEquals(new int[] {1, 0, 0, 1}, toPrimitiveArrayImpl_i32(TVector_i32.getCPtr(classes), classes));
-    TEstimatedForCPUObjectsDataProviders estimated = new TEstimatedForCPUObjectsDataProviders(new_TEstimatedForCPUObjectsDataProviders(), true);
-    TPrecomputedOnlineCtrMetaData ctrs = new TPrecomputedOnlineCtrMetaData(new_TPrecomputedOnlineCtrMetaData(), true);
-    ComputeEstimatedCtrFeatures(helper, TCatBoostOptions.getCPtr(options), options, TTargetStatsForCtrs.getCPtr(stats), stats, TQuantizedObjectsDataProviderPtr.getCPtr(learn), learn,
-        TVector_TQuantizedObjectsDataProviderPtr.getCPtr(tests), tests, TLocalExecutor.getCPtr(executor), executor,
-        TEstimatedForCPUObjectsDataProviders.getCPtr(estimated), estimated, TPrecomputedOnlineCtrMetaData.getCPtr(ctrs), ctrs);
-    TQuantizedObjectsDataProviderPtr learnCtr = new TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Learn_get(TEstimatedForCPUObjectsDataProviders.getCPtr(estimated), estimated), false);
+    long helper = GetCtrHelper(address(options), options, address(layout), layout, target);
+    var stats = new TTargetStatsForCtrs(ComputeTargetStatsForCtrs(helper, target, address(executor), executor), true);
+    var classes = new TVector_i32(TTargetStatsForCtrs_LearnTargetClass_get(address(stats), stats), false);
+    assertArrayEquals(new int[] {1, 0, 0, 1}, toPrimitiveArrayImpl_i32(address(classes), classes));
+    var estimated = new TEstimatedForCPUObjectsDataProviders(new_TEstimatedForCPUObjectsDataProviders(), true);
+    var ctrs = new TPrecomputedOnlineCtrMetaData(new_TPrecomputedOnlineCtrMetaData(), true);
+    ComputeEstimatedCtrFeatures(helper, address(options), options, address(stats), stats, address(learn), learn,
+        address(tests), tests, address(executor), executor,
+        address(estimated), estimated, address(ctrs), ctrs);
+    var learnCtr = new TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Learn_get(address(estimated), estimated), false);
     byte[] ordered = new byte[4];
     for (int i = 0; i < 4; i++) {
-      ordered[i] = DataTest.blob(learnCtr, i)[0];
+      ordered[i] = blob(learnCtr, i)[0];
     }
     assertArrayEquals(new byte[] {7, 7, 11, 7}, ordered);
-    TVector_TQuantizedObjectsDataProviderPtr testCtrs = new TVector_TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Test_get(TEstimatedForCPUObjectsDataProviders.getCPtr(estimated), estimated), false);
-    assertArrayEquals(new byte[] {3}, DataTest.blob(new TQuantizedObjectsDataProviderPtr(TVector_TQuantizedObjectsDataProviderPtr_getImpl(TVector_TQuantizedObjectsDataProviderPtr.getCPtr(testCtrs), testCtrs, 0), false), 1));
+    var testCtrs = new TVector_TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Test_get(address(estimated), estimated), false);
+    assertArrayEquals(new byte[] {3}, blob(new TQuantizedObjectsDataProviderPtr(TVector_TQuantizedObjectsDataProviderPtr_getImpl(address(testCtrs), testCtrs, 0), false), 1));
 
-    String json = TPrecomputedOnlineCtrMetaData_SerializeToJson(TPrecomputedOnlineCtrMetaData.getCPtr(ctrs), ctrs);
-    TPrecomputedOnlineCtrMetaData back = new TPrecomputedOnlineCtrMetaData(TPrecomputedOnlineCtrMetaData_DeserializeFromJson(json), true);
-    TPrecomputedOnlineCtrMetaData_Append(TPrecomputedOnlineCtrMetaData.getCPtr(back), back, TPrecomputedOnlineCtrMetaData.getCPtr(ctrs), ctrs);
-    assertEquals("[[0,1,16],[0,1,16]]", TPrecomputedOnlineCtrMetaData_SerializeToJson(TPrecomputedOnlineCtrMetaData.getCPtr(back), back));
+    String json = TPrecomputedOnlineCtrMetaData_SerializeToJson(address(ctrs), ctrs);
+    var back = new TPrecomputedOnlineCtrMetaData(TPrecomputedOnlineCtrMetaData_DeserializeFromJson(json), true);
+    TPrecomputedOnlineCtrMetaData_Append(address(back), back, address(ctrs), ctrs);
+    assertEquals("[[0,1,16],[0,1,16]]", TPrecomputedOnlineCtrMetaData_SerializeToJson(address(back), back));
     assertThrows(Exception.class, () -> TPrecomputedOnlineCtrMetaData_DeserializeFromJson("[[0,"));
 
-    TFullModel model = new TFullModel(new_TFullModel(), true);
-    TQuantizedFeaturesInfo catInfoObject = DataTest.get(catInfo);
-    TFinalCtrsCalcer calcer = new TFinalCtrsCalcer(new_TFinalCtrsCalcer(TFullModel.getCPtr(model), model, TCatBoostOptions.getCPtr(options), options,
-        TQuantizedFeaturesInfo.getCPtr(catInfoObject), catInfoObject, target, TTargetStatsForCtrs.getCPtr(stats), stats, helper, TLocalExecutor.getCPtr(executor), executor), true);
-    assertArrayEquals(new int[] {0}, LayoutTest.array(TFinalCtrsCalcer_GetCatFeatureFlatIndicesUsedForCtrs(TFinalCtrsCalcer.getCPtr(calcer), calcer)));
-    TFinalCtrsCalcer_ProcessForFeature(TFinalCtrsCalcer.getCPtr(calcer), calcer, 0, TQuantizedObjectsDataProviderPtr.getCPtr(learn), learn, TVector_TQuantizedObjectsDataProviderPtr.getCPtr(tests), tests);
-    TFullModel withCtrs = new TFullModel(TFinalCtrsCalcer_GetModelWithCtrData(TFinalCtrsCalcer.getCPtr(calcer), calcer), true);
-    assertFalse(TFullModel_equalsImpl(TFullModel.getCPtr(model), model, TFullModel.getCPtr(withCtrs), withCtrs));
+    var model = new TFullModel(new_TFullModel(), true);
+    TQuantizedFeaturesInfo catInfoObject = get(catInfo);
+    var calcer = new TFinalCtrsCalcer(new_TFinalCtrsCalcer(address(model), model, address(options), options,
+        address(catInfoObject), catInfoObject, target, address(stats), stats, helper, address(executor), executor), true);
+    assertArrayEquals(new int[] {0}, array(TFinalCtrsCalcer_GetCatFeatureFlatIndicesUsedForCtrs(address(calcer), calcer)));
+    TFinalCtrsCalcer_ProcessForFeature(address(calcer), calcer, 0, address(learn), learn, address(tests), tests);
+    var withCtrs = new TFullModel(TFinalCtrsCalcer_GetModelWithCtrData(address(calcer), calcer), true);
+    assertFalse(TFullModel_equalsImpl(address(model), model, address(withCtrs), withCtrs));
   }
 
   @Test
@@ -114,7 +115,7 @@ public class TrainingTest {
       int port = ports[i], host = i;
       workers[i] = new Thread(() -> {
         try {
-          CreateTrainingDataForWorker(host, 1, "{}", TDataProviderPtr.getCPtr(part), part, QuantizedFeaturesInfoPtr.getCPtr(info), info, 0, null, "");
+          CreateTrainingDataForWorker(host, 1, "{}", address(part), part, address(info), info, 0, null, "");
           RunWorkerWrapper(1, port);
         } catch (Exception e) {
           throw new RuntimeException(e);
@@ -127,7 +128,7 @@ public class TrainingTest {
     for (Thread worker : workers) {
       worker.join();
     }
-    TFullModel model = new TFullModel(ReadModelWrapper__SWIG_1(dir.resolve("m").toString()), true);
+    var model = new TFullModel(ReadModelWrapper__SWIG_1(dir.resolve("m").toString()), true);
     assertEquals(0.5, calc(model, 3)[0], 1e-9);
     assertThrows(Exception.class, () -> fit("--node-type", "Master", "--file-with-hosts", hosts.toString()));
   }
@@ -138,15 +139,15 @@ public class TrainingTest {
     TFullModel model = Example.train(dataset(0, 1, 2, 2), "MultiClass", dir);
     double[] dense = calc(model, 4), sparse = new double[3];
     assertEquals(3, dense.length);
-    TFullModel_CalcSparse(TFullModel.getCPtr(model), model, 1, new int[] {0}, new double[] {4}, sparse);
+    TFullModel_CalcSparse(address(model), model, 1, new int[] {0}, new double[] {4}, sparse);
     assertArrayEquals(dense, sparse, 0);
-    TFullModel_Save(TFullModel.getCPtr(model), model, dir.resolve("m.json").toString(), 1, "", 1);
-    TFullModel json = new TFullModel(ReadModelWrapper__SWIG_0(dir.resolve("m.json").toString(), 1), true);
-    assertTrue(TFullModel_equalsImpl(TFullModel.getCPtr(model), model, TFullModel.getCPtr(json), json));
-    TVector_i8 bytes = new TVector_i8(TFullModel_Serialize(TFullModel.getCPtr(model), model), true);
-    TFullModel copy = new TFullModel(new_TFullModel(), true);
-    TFullModel_Deserialize(TFullModel.getCPtr(copy), copy, toPrimitiveArrayImpl_i8(TVector_i8.getCPtr(bytes), bytes));
-    assertTrue(TFullModel_equalsImpl(TFullModel.getCPtr(model), model, TFullModel.getCPtr(copy), copy));
+    TFullModel_Save(address(model), model, dir.resolve("m.json").toString(), 1, "", 1);
+    var json = new TFullModel(ReadModelWrapper__SWIG_0(dir.resolve("m.json").toString(), 1), true);
+    assertTrue(TFullModel_equalsImpl(address(model), model, address(json), json));
+    var bytes = new TVector_i8(TFullModel_Serialize(address(model), model), true);
+    var copy = new TFullModel(new_TFullModel(), true);
+    TFullModel_Deserialize(address(copy), copy, toPrimitiveArrayImpl_i8(address(bytes), bytes));
+    assertTrue(TFullModel_equalsImpl(address(model), model, address(copy), copy));
     double[] probabilities = new double[2];
     CalcSoftmax(new double[] {0, Math.log(3)}, probabilities);
     assertArrayEquals(new double[] {0.25, 0.75}, probabilities, 1e-9);
@@ -157,18 +158,18 @@ public class TrainingTest {
   @Test
   public void applyingAModel() throws Exception {
     TFullModel model = Example.train(dataset(0, 0, 1, 1), "Logloss", Files.createTempDirectory("apply"));
-    TVector_TMaybeOwningConstArrayHolder_float floats = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
-    TVector_TMaybeOwningConstArrayHolder_float_addImpl__SWIG_0(TVector_TMaybeOwningConstArrayHolder_float.getCPtr(floats), floats, new float[] {1, 4});
-    TDataProviderPtr raw = new TDataProviderPtr(CreateRawObjectsDataProvider(TFeaturesLayoutPtr.getCPtr(layoutPtr), layoutPtr, 2, TVector_TMaybeOwningConstArrayHolder_float.getCPtr(floats), floats, 0, null, 0, 1), true);
+    var floats = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
+    TVector_TMaybeOwningConstArrayHolder_float_addImpl__SWIG_0(address(floats), floats, new float[] {1, 4});
+    var raw = new TDataProviderPtr(CreateRawObjectsDataProvider(address(layoutPtr), layoutPtr, 2, address(floats), floats, 0, null, 0, 1), true);
     double leaf = Math.log(2.5 / 0.5);
     double[] expected = {leaf, 1 / (1 + Math.exp(-leaf)), 1, Math.exp(leaf)};
     for (int type = 0; type < 4; type++) {
-      TApplyResultIterator results = new TApplyResultIterator(new_TApplyResultIterator(TFullModel.getCPtr(model), model, TDataProviderPtr.getCPtr(raw), type, 1), true);
-      assertEquals(expected[type], TApplyResultIterator_GetSingleDimensionalResult(TApplyResultIterator.getCPtr(results), results, 1), 1e-9);
+      var results = new TApplyResultIterator(new_TApplyResultIterator(address(model), model, address(raw), type, 1), true);
+      assertEquals(expected[type], TApplyResultIterator_GetSingleDimensionalResult(address(results), results, 1), 1e-9);
       double[] first = new double[1];
-      TApplyResultIterator_GetMultiDimensionalResult(TApplyResultIterator.getCPtr(results), results, 0, first);
-      TVector_double all = new TVector_double(TApplyResultIterator_GetSingleDimensionalResults(TApplyResultIterator.getCPtr(results), results), true);
-      assertEquals(first[0], TVector_double_getImpl(TVector_double.getCPtr(all), all, 0), 0);
+      TApplyResultIterator_GetMultiDimensionalResult(address(results), results, 0, first);
+      var all = new TVector_double(TApplyResultIterator_GetSingleDimensionalResults(address(results), results), true);
+      assertEquals(first[0], TVector_double_getImpl(address(all), all, 0), 0);
     }
   }
 }
