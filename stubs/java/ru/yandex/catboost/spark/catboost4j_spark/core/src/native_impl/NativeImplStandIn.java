@@ -263,13 +263,9 @@ public class NativeImplStandIn {
       return null;
     } else if (self.startsWith("IQuantizedFeaturesDataVisitor") && op.startsWith("Add")) {
       Data d = ((Closure) me).data;
-      if (d == null) {
-        throw new Exception(op + " before Start");
-      }
+      check(d != null, op + " before Start");
       Object v = op.equals("AddBaseline") ? a[3] : op.endsWith("1") ? ((List<?>) obj(a[2])).toArray(new String[0]) : a[2];
-      if ((op.equals("AddFeature") ? (Integer) a[5] : Array.getLength(v)) != d.n) {
-        throw new Exception(op + ": length is not the object count " + d.n);
-      }
+      check((op.equals("AddFeature") ? (Integer) a[5] : Array.getLength(v)) == d.n, op + ": length is not the object count " + d.n);
       if (op.equals("AddFeature")) {
         addFeature(d, (Integer) a[4], (Byte) a[6], c(obj(a[7])));
       } else {
@@ -286,9 +282,7 @@ public class NativeImplStandIn {
     QInfo q = me instanceof Ptr && ((Ptr) me).p instanceof QInfo ? (QInfo) ((Ptr) me).p : me instanceof QInfo ? (QInfo) me : null;
     Data d = me instanceof Ptr && ((Ptr) me).p instanceof Data ? (Data) ((Ptr) me).p : me instanceof Data ? (Data) me : null;
     if (name.startsWith("MakeFeatureMetaInfo")) {
-      if ((Integer) a[0] != 0 && (Integer) a[0] != 1) {
-        throw new Exception("unknown feature type " + a[0]);
-      }
+      check((Integer) a[0] == 0 || (Integer) a[0] == 1, "unknown feature type " + a[0]);
       return meta((Integer) a[0], (String) a[1], a.length > 2 && (Boolean) a[2], a.length > 3 && (Boolean) a[3], a.length < 5 || (Boolean) a[4]);
     } else if (name.startsWith("GetAvailableFeatures")) {
       return indices(list, name.endsWith("Float") ? 0 : 1, name.contains("Flat"));
@@ -334,9 +328,7 @@ public class NativeImplStandIn {
       case "MakeMaybeUtf8String": return new ArrayList<>(List.of(new String((byte[]) a[0], 0, (Integer) a[1], UTF_8)));
       case "CalcGroupIdForString": return hash((String) a[0]);
       case "TLocalExecutor_Init":
-        if ((Integer) a[2] < 1) {
-          throw new Exception("thread count must be positive: " + a[2]);
-        }
+        check((Integer) a[2] > 0, "thread count must be positive: " + a[2]);
         return s.put("ThreadCount", a[2]);
       case "boolp_assign": return ((boolean[]) me)[0] = (Boolean) a[2];
       case "boolp_value": return ((boolean[]) me)[0];
@@ -360,11 +352,7 @@ public class NativeImplStandIn {
       case "MakeFeaturesLayout__SWIG_1": {
         List<Object> layout = new ArrayList<>(), ids = c(obj(a[1]));
         List<Integer> cats = c(obj(a[3]));
-        for (int cat : cats) {
-          if (cat < 0 || cat >= (Integer) a[0]) {
-            throw new Exception("categorical feature index " + cat + " is not below the feature count " + a[0]);
-          }
-        }
+        check(cats.stream().allMatch(i -> i >= 0 && i < (Integer) a[0]), "categorical feature indices " + cats + " reach past " + a[0] + " features");
         for (int i = 0; i < (Integer) a[0]; i++) {
           layout.add(meta(cats.contains(i) ? 1 : 0, i < ids.size() ? (String) ids.get(i) : "", false, false, true));
         }
@@ -374,9 +362,7 @@ public class NativeImplStandIn {
         List<Object> layout = c(copy(list));
         layout.forEach(f -> ((Map<String, Object>) c(f)).put("IsAvailable", false));
         for (int i : (int[]) a[2]) {
-          if (i < 0 || i >= layout.size()) {
-            throw new Exception("selected feature " + i + " is out of range");
-          }
+          check(i >= 0 && i < layout.size(), "selected feature " + i + " is out of range");
           ((Map<String, Object>) c(layout.get(i))).put("IsAvailable", ((Map<?, ?>) list.get(i)).get("IsAvailable"));
         }
         return new Ptr(layout);
@@ -405,9 +391,7 @@ public class NativeImplStandIn {
         return s;
       }
       case "GetIntermediateDataMetaInfo": {
-        if (!"dsv".equals(a[0])) {
-          throw new Exception("unsupported scheme " + a[0]);
-        }
+        check("dsv".equals(a[0]), "unsupported scheme " + a[0]);
         String delimiter = delimiter((String) a[2]);
         List<String> header = c(obj(a[3]));
         String[] line = ((String) a[5]).split(Pattern.quote(delimiter), -1);
@@ -536,9 +520,7 @@ public class NativeImplStandIn {
         return null;
       case "TNanModeAndBordersBuilder_AddSample": {
         Builder b = (Builder) me;
-        if (b.rows.size() >= b.size) {
-          throw new Exception("the sample already holds its " + b.size + " rows");
-        }
+        check(b.rows.size() < b.size, "the sample already holds its " + b.size + " rows");
         return b.rows.add(((double[]) a[2]).clone());
       }
       case "TNanModeAndBordersBuilder_Finish": {
@@ -563,9 +545,7 @@ public class NativeImplStandIn {
           List<Integer> flat = indices(raw.layout, t, true);
           List<Object> columns = c(obj(a[3 + 2 * t]));
           for (int k = 0; k < flat.size(); k++) {
-            if (Array.getLength(columns.get(k)) != raw.n) {
-              throw new Exception("feature " + flat.get(k) + " has " + Array.getLength(columns.get(k)) + " values for " + raw.n + " objects");
-            }
+            check(Array.getLength(columns.get(k)) == raw.n, "feature " + flat.get(k) + " has not one value an object");
             raw.raw[flat.get(k)] = columns.get(k);
           }
         }
@@ -586,9 +566,7 @@ public class NativeImplStandIn {
       }
       case "TDataProvider_GetObjectCount": return (long) d.n;
       case "TDataProvider_GetQuantizedObjectsDataProvider":
-        if (d.bins == null) {
-          throw new Exception("the data provider is not quantized");
-        }
+        check(d.bins != null, "the data provider is not quantized");
         return new Ptr(d);
       case "GetActiveFeaturesIndices": {
         List<List<Integer>> active = active(c(((Ptr) me).p), (QInfo) ((Ptr) obj(a[2])).p);
@@ -605,9 +583,8 @@ public class NativeImplStandIn {
         int size = active.get(0).size() + 2 * active.get(1).size() + 4 * active.get(2).size();
         if (name.endsWith("Size")) {
           return size;
-        } else if (((byte[]) a[3]).length < size) {
-          throw new Exception("the blob array is shorter than the blob size " + size);
         }
+        check(((byte[]) a[3]).length >= size, "the blob array is shorter than the blob size " + size);
         int at = 0;
         for (int w = 0; w < 3; w++) {
           for (int f : active.get(w)) {
@@ -620,9 +597,7 @@ public class NativeImplStandIn {
       }
       case "TDataProviderClosureForJVM_GetQuantizedVisitor": return ((Closure) me).type == 2 ? me : null;
       case "TDataProviderClosureForJVM_GetResult":
-        if (!((Closure) me).finished) {
-          throw new Exception("GetResult before Finish");
-        }
+        check(((Closure) me).finished, "GetResult before Finish");
         return new Ptr(((Closure) me).data);
       case "IQuantizedFeaturesDataVisitor_Start":
         ((Closure) me).data = quantized(c(((Ptr) ((Map<?, ?>) obj(a[2])).get("FeaturesLayout")).p), (QInfo) obj(a[5]), (Integer) a[4]);
@@ -835,9 +810,7 @@ public class NativeImplStandIn {
   static int fit(List<String> args) throws Exception {
     Map<String, String> o = new HashMap<>(Map.of("--model-file", "model.bin", "--node-type", "SingleHost"));
     for (int i = 0; i < args.size(); i += 2) {
-      if (!List.of("--learn-set", "--params-file", "--model-file", "--node-type", "--file-with-hosts").contains(args.get(i)) || i + 1 >= args.size()) {
-        throw new Exception("unknown option " + args.get(i));
-      }
+      check(List.of("--learn-set", "--params-file", "--model-file", "--node-type", "--file-with-hosts").contains(args.get(i)) && i + 1 < args.size(), "unknown option " + args.get(i));
       o.put(args.get(i), args.get(i + 1));
     }
     List<Data> parts = new ArrayList<>();
@@ -942,9 +915,8 @@ public class NativeImplStandIn {
       String[] f = line.split("\t");
       if (line.isBlank()) {
         continue;
-      } else if (f.length < 2 || !f[0].matches("\\d+") || Integer.parseInt(f[0]) >= count || !COLUMN_TYPES.contains(f[1])) {
-        throw new Exception("column description " + path + ": bad line '" + line + "' for " + count + " columns");
       }
+      check(f.length > 1 && f[0].matches("\\d+") && Integer.parseInt(f[0]) < count && COLUMN_TYPES.contains(f[1]), "column description " + path + ": bad line '" + line + "' for " + count + " columns");
       columns.set(Integer.parseInt(f[0]), column(COLUMN_TYPES.indexOf(f[1]), f.length > 2 ? f[2] : (String) ((Map<?, ?>) columns.get(Integer.parseInt(f[0]))).get("Id")));
     }
     return columns;
@@ -1025,9 +997,7 @@ public class NativeImplStandIn {
   }
 
   static int floatIndex(QInfo q, Object k) throws Exception {
-    if ((Integer) k < 0 || (Integer) k >= floatCount(q)) {
-      throw new Exception("float feature index " + k + " is out of range");
-    }
+    check((Integer) k >= 0 && (Integer) k < floatCount(q), "float feature index " + k + " is out of range");
     return (Integer) k;
   }
 
@@ -1050,9 +1020,7 @@ public class NativeImplStandIn {
   static int floatBin(QInfo q, int k, float v) throws Exception {
     float[] b = q.borders.getOrDefault(k, new float[0]);
     int mode = q.nanModes.getOrDefault(k, 0);
-    if (Float.isNaN(v) && mode == 2) {
-      throw new Exception("NaN in float feature " + k + " under the Forbidden nan mode");
-    }
+    check(!Float.isNaN(v) || mode != 2, "NaN in float feature " + k + " under the Forbidden nan mode");
     int bin = 0;
     while (bin < b.length && b[bin] < v) {
       bin++;
@@ -1310,6 +1278,12 @@ public class NativeImplStandIn {
   static String delimiter(String params) {
     JsonElement d = json(params).get("delimiter");
     return d == null ? "\t" : d.getAsString();
+  }
+
+  static void check(boolean ok, String error) throws Exception {
+    if (!ok) {
+      throw new Exception(error);
+    }
   }
 
   static byte[] bytes(Object o) throws IOException {
