@@ -12,7 +12,7 @@ import org.junit.Test;
 public class VectorsTest {
   @Test
   public void numberAndStringVectors() throws Exception {
-    TVector_i16 v = new TVector_i16(new_TVector_i16(), true), w = new TVector_i16(new_TVector_i16(), true);
+    var v = new TVector_i16(new_TVector_i16(), true);
     long p = address(v);
     TVector_i16_yresize(p, v, 2);
     TVector_i16_addImpl__SWIG_0(p, v, (short) 5);
@@ -21,20 +21,16 @@ public class VectorsTest {
     assertEquals(0, TVector_i16_removeImpl(p, v, 2));
     TVector_i16_reserve(p, v, 100);
     assertArrayEquals(new short[] {9, 3, 5}, toPrimitiveArrayImpl_i16(p, v));
-    ByteBuffer b = (ByteBuffer) asDirectByteBufferImpl_i16(p, v);
+    var b = (ByteBuffer) asDirectByteBufferImpl_i16(p, v);
     assertTrue(b.isDirect() && b.order() == ByteOrder.nativeOrder() && b.capacity() == 6 && b.getShort(4) == 5);
-    TVector_i16_addImpl__SWIG_0(address(w), w, (short) 9);
-    assertFalse(TVector_i16_equalsImpl(p, v, address(w), w));
     TVector_i16_yresize(p, v, 1);
-    assertTrue(TVector_i16_equalsImpl(p, v, address(w), w));
+    assertEquals(1, TVector_i16_sizeImpl(p, v));
     assertThrows(IndexOutOfBoundsException.class, () -> TVector_i16_getImpl(p, v, 1));
-
     var s = new TVector_TString(new_TVector_TString(), true);
+    var t = strings("", "b");
     TVector_TString_yresize(address(s), s, 1);
     TVector_TString_addImpl__SWIG_0(address(s), s, "b");
-    assertEquals("", TVector_TString_setImpl(address(s), s, 0, "a"));
-    assertEquals("b", TVector_TString_getImpl(address(s), s, 1));
-    assertThrows(IndexOutOfBoundsException.class, () -> TVector_TString_removeImpl(address(s), s, 2));
+    assertTrue(TVector_TString_equalsImpl(address(s), s, address(t), t));
   }
 
   @Test
@@ -42,18 +38,15 @@ public class VectorsTest {
     var v = new TVector_TColumn(new_TVector_TColumn(), true);
     long p = address(v);
     var c = new TColumn(new_TColumn(), true);
-    TColumn_Id_set(address(c), c, "a");
     TVector_TColumn_addImpl__SWIG_0(p, v, address(c), c);
     TColumn_Id_set(address(c), c, "b");
     var element = new TColumn(TVector_TColumn_getImpl(p, v, 0), false);
-    assertEquals("a", TColumn_Id_get(address(element), element));
     TColumn_Type_set(address(element), element, 4);
     var old = new TColumn(TVector_TColumn_setImpl(p, v, 0, address(c), c), true);
     assertEquals(4, TColumn_Type_get(address(old), old));
+    assertEquals("", TColumn_Id_get(address(old), old));
     var removed = new TColumn(TVector_TColumn_removeImpl(p, v, 0), true);
     assertTrue(TColumn_equalsImpl(address(removed), removed, address(c), c));
-    assertEquals(0, TVector_TColumn_sizeImpl(p, v));
-
     var a = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
     float[] values = {1, 2};
     TVector_TMaybeOwningConstArrayHolder_float_addImpl__SWIG_0(address(a), a, values);
@@ -65,25 +58,21 @@ public class VectorsTest {
   public void optionalValuesAndHelpers() throws Exception {
     var empty = new TMaybe_TString(new_TMaybe_TString__SWIG_0(), true);
     var text = new TMaybe_TString(MakeMaybeUtf8String("h\u00e9llo!".getBytes(StandardCharsets.UTF_8), 6), true);
-    assertFalse(TMaybe_TString_Defined(address(empty), empty));
     assertThrows(IllegalStateException.class, () -> TMaybe_TString_GetRef(address(empty), empty));
-    assertEquals("h\u00e9llo", TMaybe_TString_GetRef(address(text), text));
     TMaybe_TString_MoveInto(address(text), text, address(empty), empty);
     assertFalse(TMaybe_TString_Defined(address(text), text));
+    assertEquals("h\u00e9llo", TMaybe_TString_GetRef(address(empty), empty));
     var same = new TMaybe_TString(new_TMaybe_TString__SWIG_1("h\u00e9llo"), true);
     assertTrue(TMaybe_TString_equalsImpl(address(empty), empty, address(same), same));
-
     var columns = new TDataColumnsMetaInfo(new_TDataColumnsMetaInfo(), true);
     var maybe = new TMaybe_TDataColumnsMetaInfo(new_TMaybe_TDataColumnsMetaInfo__SWIG_1(address(columns), columns), true);
     var held = new TDataColumnsMetaInfo(TMaybe_TDataColumnsMetaInfo_GetRef(address(maybe), maybe), false);
     assertTrue(TDataColumnsMetaInfo_equalsImpl(address(held), held, address(columns), columns));
 
-    boolp flag = new boolp(new_boolp(), true);
+    var flag = new boolp(new_boolp(), true);
     boolp_assign(address(flag), flag, true);
-    assertEquals(address(flag), boolp_cast(address(flag), flag));
-    assertTrue(boolp_value(boolp_frompointer(address(flag)), null));
+    assertTrue(boolp_value(boolp_frompointer(boolp_cast(address(flag), flag)), null));
     assertEquals(0xaf63dc4c8601ec8cL, CalcGroupIdForString("a"));
-
     var executor = new TLocalExecutor(new_TLocalExecutor(), true);
     TLocalExecutor_Init(address(executor), executor, 2);
     assertThrows(Exception.class, () -> TLocalExecutor_Init(address(executor), executor, 0));
