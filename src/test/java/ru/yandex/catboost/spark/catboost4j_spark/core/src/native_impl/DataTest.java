@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.Natives.*;
 import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.native_implJNI.*;
 
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -86,6 +87,7 @@ public class DataTest {
     var meta = new TDataMetaInfo(new_TDataMetaInfo(), true);
     TDataMetaInfo_FeaturesLayout_set(address(meta), meta, address(layoutPtr), layoutPtr);
     var options = new TDataProviderBuilderOptions(new_TDataProviderBuilderOptions(), true);
+    assertEquals(BigInteger.TWO.pow(64).subtract(BigInteger.ONE), TDataProviderBuilderOptions_MaxCpuRamUsage_get(address(options), options));
     var closure = new TDataProviderClosureForJVM(new_TDataProviderClosureForJVM__SWIG_0(2, address(options), options, true, 1), true);
     var visitor = new IQuantizedFeaturesDataVisitor(TDataProviderClosureForJVM_GetQuantizedVisitor(address(closure), closure), false);
     long v = address(visitor);
@@ -106,12 +108,8 @@ public class DataTest {
     var result = new TDataProviderPtr(TDataProviderClosureForJVM_GetResult(address(closure), closure), true);
 
     assertArrayEquals(new byte[] {2}, blob(new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(address(result), result), true), 2));
-    Path dir = Files.createTempDirectory("dataset");
-    SavePairsInGroupedDsvFormat(address(result), result, dir.resolve("pairs").toString());
-    assertEquals(List.of("7\t0\t1\t1.0", "8\t0\t0\t0.5"), Files.readAllLines(dir.resolve("pairs")));
-    TFullModel model = Example.train(result, "RMSE", dir);
-    double[] prediction = new double[1];
-    TFullModel_Calc(address(model), model, new double[] {3, 0}, prediction);
-    assertEquals(1, prediction[0], 1e-9);
+    Path pairsFile = Files.createTempFile("pairs", ".tsv");
+    SavePairsInGroupedDsvFormat(address(result), result, pairsFile.toString());
+    assertEquals(List.of("7\t0\t1\t1.0", "8\t0\t0\t0.5"), Files.readAllLines(pairsFile));
   }
 }

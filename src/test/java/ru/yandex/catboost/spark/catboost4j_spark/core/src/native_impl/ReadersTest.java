@@ -5,9 +5,7 @@ import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.Nat
 import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.native_implJNI.*;
 
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import org.junit.Test;
 
 public class ReadersTest {
@@ -19,28 +17,26 @@ public class ReadersTest {
     return new TRawDatasetRow(TRawDatasetRowsReader_GetRow(address(r), r, i), false);
   }
 
-  /** A plain line reader that overrides ReadLine and writes the target string through a TStringOutWrapper. */
+  /** A plain reader: its ReadLine override writes the target string through a TStringOutWrapper. */
   static class PlainLines extends ILineDataReader {
-    int read;
+    byte read;
 
     public boolean ReadLine(SWIGTYPE_p_TString line) {
-      byte[] b = ("7\t" + read).getBytes(StandardCharsets.UTF_8);
-      new TStringOutWrapper(new_TStringOutWrapper(SWIGTYPE_p_TString.getCPtr(line)), true).Assign(b, b.length);
+      new TStringOutWrapper(new_TStringOutWrapper(SWIGTYPE_p_TString.getCPtr(line)), true).Assign(new byte[] {'7', '\t', (byte) ('0' + read)}, 3);
       return read++ < 3;
     }
   }
 
   @Test
   public void nativeCodeReadsThroughTheJavaOverrides() throws Exception {
-    Example.DsvLines jvm = new Example.DsvLines("a", "1", "2");
-    assertEquals(BigInteger.valueOf(2), ILineDataReader_GetDataLineCount(address(jvm), jvm));
+    var jvm = new Example.DsvLines("a", "1", "2");
+    assertEquals(BigInteger.TWO, ILineDataReader_GetDataLineCount(address(jvm), jvm));
     var header = new TMaybe_TString(ILineDataReader_GetHeader(address(jvm), jvm), true);
     assertEquals("a", TMaybe_TString_GetRef(address(header), header));
-
-    TRawDatasetRowsReader plain = reader("dsv", new PlainLines(), "", false, 10);
-    assertEquals(3, TRawDatasetRowsReader_ReadNextBlock(address(plain), plain));
+    var rows = reader("dsv", new PlainLines(), "", false, 10);
+    assertEquals(3, TRawDatasetRowsReader_ReadNextBlock(address(rows), rows));
     double[] features = new double[2];
-    TRawDatasetRow_GetDenseFloatFeatures(TRawDatasetRow.getCPtr(row(plain, 2)), null, features);
+    TRawDatasetRow_GetDenseFloatFeatures(address(row(rows, 2)), null, features);
     assertArrayEquals(new double[] {7, 2}, features, 0);
 
     int[] calls = {0};
@@ -50,35 +46,32 @@ public class ReadersTest {
         return super.ReadLine(line);
       }
     };
-    IJVMLineDataReader_change_ownership(explicit, address(explicit), false);
     long address = address(explicit);
+    IJVMLineDataReader_change_ownership(explicit, address, false);
     explicit.swigCMemOwn = false;
     explicit = null;
     for (int i = 0; i < 3; i++) {
       System.gc();
       Thread.sleep(20);
     }
-    var held = new TRawDatasetRowsReader(new_TRawDatasetRowsReader("dsv", address, null, "", 0, null, "", false, 10, 1), true);
-    assertEquals(1, TRawDatasetRowsReader_ReadNextBlock(address(held), held));
+    rows = new TRawDatasetRowsReader(new_TRawDatasetRowsReader("dsv", address, null, "", 0, null, "", false, 10, 1), true);
+    assertEquals(1, TRawDatasetRowsReader_ReadNextBlock(address(rows), rows));
     assertEquals(2, calls[0]);
   }
 
   @Test
   public void rawDatasetRowsInBlocks() throws Exception {
-    Path cd = Files.createTempFile("rows", ".cd");
-    Files.writeString(cd, "0\tLabel\n2\tCateg\n3\tWeight\n4\tGroupId\n5\tTimestamp\n6\tBaseline\n");
-    Example.DsvLines lines = new Example.DsvLines("y\tx\tc\tw\tg\tt\tb", "1\t0.5\tred\t2\tg1\t7\t0.1", "0\t1.5\tblue\t1\tg1\t8\t0.2", "1\t2.5\tred\t3\tg2\t9\t0.3");
-    TRawDatasetRowsReader r = reader("dsv", lines, cd.toString(), true, 2);
+    var cd = Files.writeString(Files.createTempFile("rows", ".cd"), "0\tLabel\n2\tCateg\n3\tWeight\n4\tGroupId\n5\tTimestamp\n6\tBaseline\n");
+    var lines = new Example.DsvLines("y\tx\tc\tw\tg\tt\tb", "1\t0.5\tred\t2\tg1\t7\t0.1", "0\t1.5\tblue\t1\tg1\t8\t0.2", "1\t2.5\tred\t3\tg2\t9\t0.3");
+    var r = reader("dsv", lines, cd.toString(), true, 2);
     long p = address(r);
     var meta = new TIntermediateDataMetaInfo(TRawDatasetRowsReader_GetMetaInfo(p, r), false);
     assertTrue(TDataMetaInfo_HasTimestamp_get(address(meta), meta));
     assertEquals(2, TRawDatasetRowsReader_ReadNextBlock(p, r));
-    TRawDatasetRow row = row(r, 1);
+    var row = row(r, 1);
     long a = address(row);
-    assertEquals(0, TRawDatasetRow_FloatTarget_get(a, row), 0);
-    assertEquals(1, TRawDatasetRow_Weight_get(a, row), 0);
+    assertTrue(TRawDatasetRow_FloatTarget_get(a, row) == 0 && TRawDatasetRow_Weight_get(a, row) == 1 && TRawDatasetRow_Timestamp_get(a, row) == 8);
     assertEquals(CalcGroupIdForString("g1"), TRawDatasetRow_GroupId_get(a, row));
-    assertEquals(8, TRawDatasetRow_Timestamp_get(a, row));
     double[] features = new double[2], baselines = new double[1];
     TRawDatasetRow_GetDenseFloatFeatures(a, row, features);
     TRawDatasetRow_GetBaselines(a, row, baselines);
@@ -86,13 +79,10 @@ public class ReadersTest {
     assertEquals(1, TRawDatasetRowsReader_ReadNextBlock(p, r));
     assertEquals(0, TRawDatasetRowsReader_ReadNextBlock(p, r));
 
-    TRawDatasetRowsReader svm = reader("libsvm", new Example.DsvLines(null, "1 3:0.5 7:1"), "", false, 5);
+    var svm = reader("libsvm", new Example.DsvLines(null, "1 3:0.5 7:1"), "", false, 5);
     TRawDatasetRowsReader_ReadNextBlock(address(svm), svm);
-    var indices = new TVector_i32(TRawDatasetRow_SparseFloatFeaturesIndices_get(TRawDatasetRow.getCPtr(row(svm, 0)), null), false);
-    assertArrayEquals(new int[] {3, 7}, toPrimitiveArrayImpl_i32(address(indices), indices));
-
-    TRawDatasetRowsReader bad = reader("dsv", new Example.DsvLines(null, "1\t2", "1\tx"), "", false, 5);
-    Exception e = assertThrows(Exception.class, () -> TRawDatasetRowsReader_ReadNextBlock(address(bad), bad));
-    assertTrue(e.getMessage(), e.getMessage().contains("line 2"));
+    assertArrayEquals(new int[] {3, 7}, toPrimitiveArrayImpl_i32(TRawDatasetRow_SparseFloatFeaturesIndices_get(address(row(svm, 0)), null), null));
+    var bad = reader("dsv", new Example.DsvLines(null, "1\t2", "1\tx"), "", false, 5);
+    assertTrue(assertThrows(Exception.class, () -> TRawDatasetRowsReader_ReadNextBlock(address(bad), bad)).getMessage().contains("line 2"));
   }
 }

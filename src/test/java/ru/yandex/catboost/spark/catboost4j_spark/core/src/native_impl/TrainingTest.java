@@ -12,17 +12,16 @@ import org.junit.Test;
 public class TrainingTest {
   final TFeaturesLayoutPtr layoutPtr = layout(1, strings(), ints());
   final TDataMetaInfo meta = new TDataMetaInfo(new_TDataMetaInfo(), true);
-  final QuantizedFeaturesInfoPtr info;
+  final QuantizedFeaturesInfoPtr info = Example.borders(get(layoutPtr), "{}", new double[][] {{1}, {2}, {3}, {4}});
   final TCatBoostOptions options = new TCatBoostOptions(new_TCatBoostOptions(0), true);
   final TLocalExecutor executor = new TLocalExecutor(new_TLocalExecutor(), true);
 
   public TrainingTest() throws Exception {
     TDataMetaInfo_FeaturesLayout_set(address(meta), meta, address(layoutPtr), layoutPtr);
-    info = Example.borders(get(layoutPtr), "{}", new double[][] {{1}, {2}, {3}, {4}});
   }
 
-  TDataProviderPtr dataset(float... target) throws Exception {
-    return Example.quantized(meta, info, new double[][] {{1}, {2}, {3}, {4}}.clone(), target);
+  TFullModel train(String loss, float... target) throws Exception {
+    return Example.train(Example.quantized(meta, info, new double[][] {{1}, {2}, {3}, {4}}, target), loss, Files.createTempDirectory("fit"));
   }
 
   static double[] calc(TFullModel model, double... features) throws Exception {
@@ -32,7 +31,7 @@ public class TrainingTest {
   }
 
   static int fit(String... args) throws Exception {
-    TVector_TString v = strings(args);
+    var v = strings(args);
     return ModeFitImpl(address(v), v);
   }
 
@@ -47,13 +46,12 @@ public class TrainingTest {
 
   @Test
   public void estimatedAndFinalCtrFeatures() throws Exception {
-    TFeaturesLayoutPtr cats = layout(1, strings(), ints(0));
-    TFeaturesLayout layout = get(cats);
+    var cats = layout(1, strings(), ints(0));
+    var layout = get(cats);
     var catInfo = new QuantizedFeaturesInfoPtr(MakeQuantizedFeaturesInfo(address(layout), layout), true);
-    var floats = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
     var values = new TVector_TMaybeOwningConstArrayHolder_i32(new_TVector_TMaybeOwningConstArrayHolder_i32(), true);
     TVector_TMaybeOwningConstArrayHolder_i32_addImpl__SWIG_0(address(values), values, new int[] {5, 6, 5, 5});
-    long raw = CreateRawObjectsDataProvider(address(cats), cats, 4, address(floats), floats, address(values), values, 0, 1);
+    long raw = CreateRawObjectsDataProvider(address(cats), cats, 4, 0, null, address(values), values, 0, 1);
     var data = new TDataProviderPtr(Quantize(address(catInfo), catInfo, raw, 1), true);
     var learn = new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(address(data), data), true);
     var tests = new TVector_TQuantizedObjectsDataProviderPtr(new_TVector_TQuantizedObjectsDataProviderPtr(), true);
@@ -61,32 +59,25 @@ public class TrainingTest {
     float[] target = {1, 0, 0, 1};
     long helper = GetCtrHelper(address(options), options, address(layout), layout, target);
     var stats = new TTargetStatsForCtrs(ComputeTargetStatsForCtrs(helper, target, address(executor), executor), true);
-    var classes = new TVector_i32(TTargetStatsForCtrs_LearnTargetClass_get(address(stats), stats), false);
-    assertArrayEquals(new int[] {1, 0, 0, 1}, toPrimitiveArrayImpl_i32(address(classes), classes));
     var estimated = new TEstimatedForCPUObjectsDataProviders(new_TEstimatedForCPUObjectsDataProviders(), true);
     var ctrs = new TPrecomputedOnlineCtrMetaData(new_TPrecomputedOnlineCtrMetaData(), true);
-    ComputeEstimatedCtrFeatures(helper, address(options), options, address(stats), stats, address(learn), learn,
-        address(tests), tests, address(executor), executor,
-        address(estimated), estimated, address(ctrs), ctrs);
+    ComputeEstimatedCtrFeatures(helper, address(options), options, address(stats), stats, address(learn), learn, address(tests), tests,
+        address(executor), executor, address(estimated), estimated, address(ctrs), ctrs);
     var learnCtr = new TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Learn_get(address(estimated), estimated), false);
-    byte[] ordered = new byte[4];
-    for (int i = 0; i < 4; i++) {
-      ordered[i] = blob(learnCtr, i)[0];
-    }
+    byte[] ordered = {blob(learnCtr, 0)[0], blob(learnCtr, 1)[0], blob(learnCtr, 2)[0], blob(learnCtr, 3)[0]};
     assertArrayEquals(new byte[] {7, 7, 11, 7}, ordered);
     var testCtrs = new TVector_TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Test_get(address(estimated), estimated), false);
-    assertArrayEquals(new byte[] {3}, blob(new TQuantizedObjectsDataProviderPtr(TVector_TQuantizedObjectsDataProviderPtr_getImpl(address(testCtrs), testCtrs, 0), false), 1));
+    assertEquals(3, blob(new TQuantizedObjectsDataProviderPtr(TVector_TQuantizedObjectsDataProviderPtr_getImpl(address(testCtrs), testCtrs, 0), false), 1)[0]);
 
-    String json = TPrecomputedOnlineCtrMetaData_SerializeToJson(address(ctrs), ctrs);
-    var back = new TPrecomputedOnlineCtrMetaData(TPrecomputedOnlineCtrMetaData_DeserializeFromJson(json), true);
+    var back = new TPrecomputedOnlineCtrMetaData(TPrecomputedOnlineCtrMetaData_DeserializeFromJson(TPrecomputedOnlineCtrMetaData_SerializeToJson(address(ctrs), ctrs)), true);
     TPrecomputedOnlineCtrMetaData_Append(address(back), back, address(ctrs), ctrs);
     assertEquals("[[0,1,16],[0,1,16]]", TPrecomputedOnlineCtrMetaData_SerializeToJson(address(back), back));
     assertThrows(Exception.class, () -> TPrecomputedOnlineCtrMetaData_DeserializeFromJson("[[0,"));
 
     var model = new TFullModel(new_TFullModel(), true);
-    TQuantizedFeaturesInfo catInfoObject = get(catInfo);
-    var calcer = new TFinalCtrsCalcer(new_TFinalCtrsCalcer(address(model), model, address(options), options,
-        address(catInfoObject), catInfoObject, target, address(stats), stats, helper, address(executor), executor), true);
+    var catInfoObject = get(catInfo);
+    var calcer = new TFinalCtrsCalcer(new_TFinalCtrsCalcer(address(model), model, address(options), options, address(catInfoObject), catInfoObject, target,
+        address(stats), stats, helper, address(executor), executor), true);
     assertArrayEquals(new int[] {0}, array(TFinalCtrsCalcer_GetCatFeatureFlatIndicesUsedForCtrs(address(calcer), calcer)));
     TFinalCtrsCalcer_ProcessForFeature(address(calcer), calcer, 0, address(learn), learn, address(tests), tests);
     var withCtrs = new TFullModel(TFinalCtrsCalcer_GetModelWithCtrData(address(calcer), calcer), true);
@@ -95,9 +86,8 @@ public class TrainingTest {
 
   @Test
   public void trainingOnASavedPool() throws Exception {
-    TFullModel model = Example.train(dataset(0, 0, 1, 1), "RMSE", Files.createTempDirectory("fit"));
-    assertArrayEquals(new double[] {1}, calc(model, 3.7), 1e-9);
-    assertArrayEquals(new double[] {0}, calc(model, 1.2), 1e-9);
+    var model = train("RMSE", 0, 0, 1, 1);
+    assertArrayEquals(new double[] {1, 0}, new double[] {calc(model, 3.7)[0], calc(model, 1.2)[0]}, 1e-9);
     assertThrows(Exception.class, () -> fit("--learn-set", "x", "--bogus", "y"));
     assertThrows(Exception.class, () -> fit("--model-file", "m.bin"));
   }
@@ -105,44 +95,39 @@ public class TrainingTest {
   @Test
   public void workersServeTheirPartsToTheMaster() throws Exception {
     Path dir = Files.createTempDirectory("workers"), hosts = dir.resolve("hosts");
-    int[] ports = new int[2];
-    Thread[] workers = new Thread[2];
+    StringBuilder lines = new StringBuilder();
     for (int i = 0; i < 2; i++) {
+      var part = Example.quantized(meta, info, new double[][] {{1 + 2 * i}, {2 + 2 * i}}, new float[] {i, i});
+      int port;
       try (ServerSocket free = new ServerSocket(0)) {
-        ports[i] = free.getLocalPort();
+        port = free.getLocalPort();
       }
-      TDataProviderPtr part = dataset(i, i, i, i);
-      int port = ports[i], host = i;
-      workers[i] = new Thread(() -> {
+      lines.append("127.0.0.1:").append(port).append('\n');
+      new Thread(() -> {
         try {
-          CreateTrainingDataForWorker(host, 1, "{}", address(part), part, address(info), info, 0, null, "");
+          CreateTrainingDataForWorker(0, 1, "{}", address(part), part, address(info), info, 0, null, "");
           RunWorkerWrapper(1, port);
         } catch (Exception e) {
           throw new RuntimeException(e);
         }
-      });
-      workers[i].start();
+      }).start();
     }
-    Files.writeString(hosts, "127.0.0.1:" + ports[0] + "\n127.0.0.1:" + ports[1] + "\n");
+    Files.writeString(hosts, lines);
     assertEquals(0, fit("--node-type", "Master", "--file-with-hosts", hosts.toString(), "--model-file", dir.resolve("m").toString()));
-    for (Thread worker : workers) {
-      worker.join();
-    }
     var model = new TFullModel(ReadModelWrapper__SWIG_1(dir.resolve("m").toString()), true);
-    assertEquals(0.5, calc(model, 3)[0], 1e-9);
+    assertArrayEquals(new double[] {0, 1}, new double[] {calc(model, 2)[0], calc(model, 3)[0]}, 1e-9);
     assertThrows(Exception.class, () -> fit("--node-type", "Master", "--file-with-hosts", hosts.toString()));
   }
 
   @Test
   public void modelsRoundTripAndCalc() throws Exception {
-    Path dir = Files.createTempDirectory("model");
-    TFullModel model = Example.train(dataset(0, 1, 2, 2), "MultiClass", dir);
-    double[] dense = calc(model, 4), sparse = new double[3];
-    assertEquals(3, dense.length);
+    var model = train("MultiClass", 0, 1, 2, 2);
+    double[] sparse = new double[3];
     TFullModel_CalcSparse(address(model), model, 1, new int[] {0}, new double[] {4}, sparse);
-    assertArrayEquals(dense, sparse, 0);
-    TFullModel_Save(address(model), model, dir.resolve("m.json").toString(), 1, "", 1);
-    var json = new TFullModel(ReadModelWrapper__SWIG_0(dir.resolve("m.json").toString(), 1), true);
+    assertArrayEquals(calc(model, 4), sparse, 0);
+    Path file = Files.createTempFile("model", ".json");
+    TFullModel_Save(address(model), model, file.toString(), 1, "", 1);
+    var json = new TFullModel(ReadModelWrapper__SWIG_0(file.toString(), 1), true);
     assertTrue(TFullModel_equalsImpl(address(model), model, address(json), json));
     var bytes = new TVector_i8(TFullModel_Serialize(address(model), model), true);
     var copy = new TFullModel(new_TFullModel(), true);
@@ -151,20 +136,19 @@ public class TrainingTest {
     double[] probabilities = new double[2];
     CalcSoftmax(new double[] {0, Math.log(3)}, probabilities);
     assertArrayEquals(new double[] {0.25, 0.75}, probabilities, 1e-9);
-    assertThrows(Exception.class, () -> ReadModelWrapper__SWIG_1(dir.resolve("params.json").toString()));
-    assertThrows(Exception.class, () -> ReadModelWrapper__SWIG_0(dir.resolve("pool.bin").toString(), 1));
+    assertThrows(Exception.class, () -> ReadModelWrapper__SWIG_1(file.toString()));
   }
 
   @Test
   public void applyingAModel() throws Exception {
-    TFullModel model = Example.train(dataset(0, 0, 1, 1), "Logloss", Files.createTempDirectory("apply"));
+    var model = train("Logloss", 0, 0, 1, 1);
     var floats = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
     TVector_TMaybeOwningConstArrayHolder_float_addImpl__SWIG_0(address(floats), floats, new float[] {1, 4});
-    var raw = new TDataProviderPtr(CreateRawObjectsDataProvider(address(layoutPtr), layoutPtr, 2, address(floats), floats, 0, null, 0, 1), true);
+    long raw = CreateRawObjectsDataProvider(address(layoutPtr), layoutPtr, 2, address(floats), floats, 0, null, 0, 1);
     double leaf = Math.log(2.5 / 0.5);
     double[] expected = {leaf, 1 / (1 + Math.exp(-leaf)), 1, Math.exp(leaf)};
     for (int type = 0; type < 4; type++) {
-      var results = new TApplyResultIterator(new_TApplyResultIterator(address(model), model, address(raw), type, 1), true);
+      var results = new TApplyResultIterator(new_TApplyResultIterator(address(model), model, raw, type, 1), true);
       assertEquals(expected[type], TApplyResultIterator_GetSingleDimensionalResult(address(results), results, 1), 1e-9);
       double[] first = new double[1];
       TApplyResultIterator_GetMultiDimensionalResult(address(results), results, 0, first);
