@@ -19,9 +19,9 @@ import java.util.regex.Pattern;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Stand-in for the behaviour of the native library catboost4j-spark-impl, reached through the C
- * bridge in stubs/native: every native method of native_implJNI arrives here as call(name, args).
- * Native memory is a table of Java objects keyed by positive handles (0 is null).
+ * Stand-in for the native library catboost4j-spark-impl: the C bridge in stubs/native hands every
+ * native method of native_implJNI to call(name, args). Native memory is a table of Java objects
+ * keyed by positive handles (0 is null).
  *
  * Integer codes: column type 0 Num, 1 Categ, 2 Label, 3 Baseline, 4 Weight, 5 GroupId,
  * 6 GroupWeight, 7 SubgroupId, 8 Timestamp, 9 Auxiliary; feature type 0 Float, 1 Categorical;
@@ -30,26 +30,19 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * 1 Probability, 2 Class, 3 Exponent; dataset visitor type 0 raw objects order, 1 raw features
  * order, 2 quantized features.
  *
- * Readings chosen where names leave a parameter open:
- * - TMaybe MoveInto(x): the receiver is the source; x receives the value. ReadLine(line, secondLine)
- *   reads the next line into line and the one after it into secondLine; true when both were read.
- * - A categorical value's hash is the low 32 bits of CalcGroupIdForString (64-bit FNV-1a of the
- *   UTF-8 bytes); SubgroupId fields are hashed the same way. A Label whose first data line is a
- *   number makes a Float target, else a String one. libsvm indices are kept as written.
- * - TPairsDataBuilder.Pairs holds the address of the builder's list of pairs.
- * - EqualWithoutOptionsTo's bool: ignore the features' IsSparse flags. UpdateCatFeaturesInfo's
- *   int[]: one unique value count per categorical feature. AddSample: one value per flat feature.
- *   SetSampleSize(n): a new sample of at most n rows. AddFeature(layout, flat feature index,
- *   object count, bits, words).
- * - Thread counts, TDataProviderClosureForJVM's hasFeatures, CreateRawObjectsDataProvider's two
- *   trailing ints, TFullModel.Save's last two arguments and CreateTrainingDataForWorker's worker
- *   index, params, test data and last string are accepted and not used.
- * - Raw data providers and the results of Quantize and GetResult are TDataProviderPtr addresses;
- *   GetCtrHelper returns a helper that holds the class rule (target > target_border, or the class
- *   index for MultiClass). Estimated CTR metadata is a JSON array of [cat feature, class, bins].
- * - A worker's part is kept per thread, so RunWorkerWrapper serves what CreateTrainingDataForWorker
- *   kept on the same thread; the master tries each host for 5 seconds. Leaf values are smoothed
- *   by 0.5 a class so that a pure leaf stays finite.
+ * Readings where names leave a parameter open: MoveInto(x) moves the receiver's value into x.
+ * ReadLine(line, secondLine) reads two lines, true when both came. A categorical value (and a
+ * SubgroupId) is the low 32 bits of CalcGroupIdForString (FNV-1a). A Label that is a number on the
+ * first data line makes a Float target, else String. libsvm indices stay as written.
+ * TPairsDataBuilder.Pairs is the address of the builder's pair list. EqualWithoutOptionsTo's bool
+ * ignores IsSparse. UpdateCatFeaturesInfo's int[] holds a unique value count per categorical
+ * feature. AddSample takes one value per flat feature; SetSampleSize(n) starts a sample of at most
+ * n rows. AddFeature(layout, flat index, object count, bits, words). Raw providers and the results
+ * of Quantize and GetResult are TDataProviderPtr addresses. GetCtrHelper's result holds the class
+ * rule. CTR metadata is a JSON array of [cat feature, class, bins]. DbgDump writes JSON. A worker's
+ * part is kept per thread; the master tries each host for 5 s. Leaves are smoothed by 0.5 a class.
+ * Thread counts, hasFeatures, CreateRawObjectsDataProvider's last two ints, Save's last two
+ * arguments and CreateTrainingDataForWorker's index, params, test data and string go unused.
  */
 public class NativeImplStandIn {
   static final String PKG = native_implJNI.class.getPackageName();
@@ -117,10 +110,9 @@ public class NativeImplStandIn {
   static class RowsReader {
     Object reader;
     String scheme, delimiter, pending;
-    List<Object> columns;
+    List<Object> columns, block;
     Map<String, Object> meta;
     int blockSize, lineNo;
-    List<Object> block = new ArrayList<>();
   }
 
   /** The one-split model: leaves[1] where features[feature] > border, else leaves[0]. */
@@ -494,17 +486,7 @@ public class NativeImplStandIn {
         }
         return name.startsWith("Calc") ? (Object) max : counts;
       }
-      case "DbgDump": {
-        StringBuilder b = new StringBuilder();
-        for (int f = 0; f < q.layout.size(); f++) {
-          int k = perType(q.layout, f);
-          b.append(type(q.layout.get(f)) == 0
-              ? "float feature " + k + ": nan mode " + q.nanModes.getOrDefault(k, 0) + ", borders " + Arrays.toString(q.borders.get(k))
-              : "categorical feature " + k + ": " + q.uniqueCounts.getOrDefault(k, 0) + " unique values").append('\n');
-        }
-        Files.writeString(Paths.get((String) a[2]), b);
-        return null;
-      }
+      case "DbgDump": return Files.writeString(Paths.get((String) a[2]), GSON.toJson(q));
       case "new_TNanModeAndBordersBuilder": {
         Builder b = new Builder();
         b.info = q;
@@ -606,10 +588,7 @@ public class NativeImplStandIn {
       case "TPairsDataBuilder_AddToResult": return ((Closure) obj(a[2])).data.pairs.addAll(c(obj(s.get("Pairs"))));
       case "SavePairsInGroupedDsvFormat": return Files.write(Paths.get((String) a[2]), d.pairs);
       case "SaveQuantizedPoolWrapper": return Files.write(Paths.get((String) a[2]), bytes(d));
-      case "new_TCatBoostOptions": {
-        Map<String, Object> options = new TreeMap<>(Map.of("TaskType", a[0], "params", "{}"));
-        return options;
-      }
+      case "new_TCatBoostOptions": return new TreeMap<>(Map.of("TaskType", a[0], "params", "{}"));
       case "InitCatBoostOptions": return ((Map<String, Object>) c(obj(a[1]))).put("params", json((String) a[0]).toString());
       case "GetOneHotMaxSize": {
         JsonElement size = json((String) a[2]).get("one_hot_max_size");

@@ -46,7 +46,7 @@ public class DataTest {
     assertFalse(QuantizedFeaturesInfoPtr_EqualWithoutOptionsTo__SWIG_1(q, info, address(plain), plain));
     Path dump = Files.createTempFile("dump", ".txt");
     DbgDump(address(object), object, dump.toString());
-    assertTrue(Files.readString(dump).contains("borders [1.5, 2.5]"));
+    assertTrue(Files.readString(dump).contains("[1.5,2.5]"));
     var estimated = new TFeaturesLayoutPtr(QuantizedFeaturesInfoPtr_GetFeaturesLayout(MakeEstimatedQuantizedFeaturesInfo(3), null), true);
     assertEquals(3, TFeaturesLayoutPtr_GetExternalFeatureCount(address(estimated), estimated));
     assertThrows(Exception.class, () -> QuantizedFeaturesInfoPtr_GetNanMode(q, info, 1));

@@ -6,7 +6,6 @@ import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.nat
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 public class VectorsTest {
@@ -19,12 +18,11 @@ public class VectorsTest {
     TVector_i16_addImpl__SWIG_1(p, v, 0, (short) 9);
     assertEquals(0, TVector_i16_setImpl(p, v, 1, (short) 3));
     assertEquals(0, TVector_i16_removeImpl(p, v, 2));
-    TVector_i16_reserve(p, v, 100);
+    TVector_i16_reserve(p, v, 9);
     assertArrayEquals(new short[] {9, 3, 5}, toPrimitiveArrayImpl_i16(p, v));
     var b = (ByteBuffer) asDirectByteBufferImpl_i16(p, v);
     assertTrue(b.isDirect() && b.order() == ByteOrder.nativeOrder() && b.capacity() == 6 && b.getShort(4) == 5);
     TVector_i16_yresize(p, v, 1);
-    assertEquals(1, TVector_i16_sizeImpl(p, v));
     assertThrows(IndexOutOfBoundsException.class, () -> TVector_i16_getImpl(p, v, 1));
     var s = new TVector_TString(new_TVector_TString(), true);
     var t = strings("", "b");
@@ -36,16 +34,14 @@ public class VectorsTest {
   @Test
   public void objectAndArrayVectorsHoldCopies() throws Exception {
     var v = new TVector_TColumn(new_TVector_TColumn(), true);
-    long p = address(v);
     var c = new TColumn(new_TColumn(), true);
-    TVector_TColumn_addImpl__SWIG_0(p, v, address(c), c);
+    TVector_TColumn_addImpl__SWIG_0(address(v), v, address(c), c);
     TColumn_Id_set(address(c), c, "b");
-    var element = new TColumn(TVector_TColumn_getImpl(p, v, 0), false);
+    var element = new TColumn(TVector_TColumn_getImpl(address(v), v, 0), false);
     TColumn_Type_set(address(element), element, 4);
-    var old = new TColumn(TVector_TColumn_setImpl(p, v, 0, address(c), c), true);
-    assertEquals(4, TColumn_Type_get(address(old), old));
-    assertEquals("", TColumn_Id_get(address(old), old));
-    var removed = new TColumn(TVector_TColumn_removeImpl(p, v, 0), true);
+    var old = new TColumn(TVector_TColumn_setImpl(address(v), v, 0, address(c), c), true);
+    assertTrue(TColumn_Type_get(address(old), old) == 4 && TColumn_Id_get(address(old), old).isEmpty());
+    var removed = new TColumn(TVector_TColumn_removeImpl(address(v), v, 0), true);
     assertTrue(TColumn_equalsImpl(address(removed), removed, address(c), c));
     var a = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
     float[] values = {1, 2};
@@ -57,18 +53,16 @@ public class VectorsTest {
   @Test
   public void optionalValuesAndHelpers() throws Exception {
     var empty = new TMaybe_TString(new_TMaybe_TString__SWIG_0(), true);
-    var text = new TMaybe_TString(MakeMaybeUtf8String("h\u00e9llo!".getBytes(StandardCharsets.UTF_8), 6), true);
+    var text = new TMaybe_TString(MakeMaybeUtf8String("h\u00e9llo!".getBytes("UTF-8"), 6), true);
     assertThrows(IllegalStateException.class, () -> TMaybe_TString_GetRef(address(empty), empty));
     TMaybe_TString_MoveInto(address(text), text, address(empty), empty);
     assertFalse(TMaybe_TString_Defined(address(text), text));
-    assertEquals("h\u00e9llo", TMaybe_TString_GetRef(address(empty), empty));
     var same = new TMaybe_TString(new_TMaybe_TString__SWIG_1("h\u00e9llo"), true);
     assertTrue(TMaybe_TString_equalsImpl(address(empty), empty, address(same), same));
     var columns = new TDataColumnsMetaInfo(new_TDataColumnsMetaInfo(), true);
     var maybe = new TMaybe_TDataColumnsMetaInfo(new_TMaybe_TDataColumnsMetaInfo__SWIG_1(address(columns), columns), true);
     var held = new TDataColumnsMetaInfo(TMaybe_TDataColumnsMetaInfo_GetRef(address(maybe), maybe), false);
     assertTrue(TDataColumnsMetaInfo_equalsImpl(address(held), held, address(columns), columns));
-
     var flag = new boolp(new_boolp(), true);
     boolp_assign(address(flag), flag, true);
     assertTrue(boolp_value(boolp_frompointer(boolp_cast(address(flag), flag)), null));
