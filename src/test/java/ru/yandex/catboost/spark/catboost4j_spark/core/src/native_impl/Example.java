@@ -68,7 +68,7 @@ public class Example {
     for (int k = 0; k < TVector_i32_sizeImpl(TVector_i32.getCPtr(flat), flat); k++) {
       int f = TVector_i32_getImpl(TVector_i32.getCPtr(flat), flat, k);
       var borders = new TVector_float(new_TVector_float(), true);
-      boolp hasDefaultBin = new boolp(new_boolp(), true);
+      var hasDefaultBin = new boolp(new_boolp(), true);
       var defaultBin = new TDefaultQuantizedBin(new_TDefaultQuantizedBin(), true);
       TQuantizedFeaturesInfo_GetQuantization(TQuantizedFeaturesInfo.getCPtr(info), info, k, TVector_float.getCPtr(borders), borders,
           boolp.getCPtr(hasDefaultBin), TDefaultQuantizedBin.getCPtr(defaultBin), defaultBin);
@@ -103,8 +103,7 @@ public class Example {
   }
 
   public static void main(String[] args) throws Exception {
-    Path dir = Files.createTempDirectory("example");
-    Path cd = Files.writeString(dir.resolve("pool.cd"), "0\tLabel\n2\tCateg\n");
+    Path dir = Files.createTempDirectory("example"), cd = Files.writeString(dir.resolve("pool.cd"), "0\tLabel\n2\tCateg\n");
     var lines = new DsvLines("target\tsize\tcolor", "0\t1.0\tred", "0\t1.5\tblue", "0\t2.0\tred", "1\t4.0\tred", "1\t4.5\tblue", "1\t5.0\tgreen");
     var reader = new TRawDatasetRowsReader(new_TRawDatasetRowsReader("dsv", IJVMLineDataReader.getCPtr(lines), lines, cd.toString(), 0, null, "", true, 100, 1), true);
     long r = TRawDatasetRowsReader.getCPtr(reader);
@@ -119,16 +118,12 @@ public class Example {
       System.out.println("row " + i + ": features " + Arrays.toString(rows[i]) + ", target " + target[i]);
     }
     var layoutPtr = new TFeaturesLayoutPtr(TDataMetaInfo_FeaturesLayout_get(TDataMetaInfo.getCPtr(meta), meta), false);
-    var names = new TVector_TString(TFeaturesLayoutPtr_GetExternalFeatureIds(TFeaturesLayoutPtr.getCPtr(layoutPtr), layoutPtr), true);
-    System.out.println("features: " + TVector_TString_getImpl(TVector_TString.getCPtr(names), names, 0) + ", " + TVector_TString_getImpl(TVector_TString.getCPtr(names), names, 1));
-    var layout = new TFeaturesLayout(TFeaturesLayoutPtr_Get(TFeaturesLayoutPtr.getCPtr(layoutPtr), layoutPtr), false);
-    QuantizedFeaturesInfoPtr info = borders(layout, "{\"border_count\":4}", rows);
+    System.out.println("features: " + TFeaturesLayoutPtr_GetExternalFeatureCount(TFeaturesLayoutPtr.getCPtr(layoutPtr), layoutPtr));
+    var info = borders(new TFeaturesLayout(TFeaturesLayoutPtr_Get(TFeaturesLayoutPtr.getCPtr(layoutPtr), layoutPtr), false), "{\"border_count\":4}", rows);
     var infoObject = new TQuantizedFeaturesInfo(QuantizedFeaturesInfoPtr_Get(QuantizedFeaturesInfoPtr.getCPtr(info), info), false);
-    DbgDump(TQuantizedFeaturesInfo.getCPtr(infoObject), infoObject, dir.resolve("borders.txt").toString());
-    System.out.print("quantization: " + Files.readString(dir.resolve("borders.txt")));
-    TDataProviderPtr pool = quantized(meta, info, rows, target);
-    System.out.println("quantized objects: " + TDataProviderPtr_GetObjectCount(TDataProviderPtr.getCPtr(pool), pool));
-    TFullModel model = train(pool, "Logloss", dir);
+    DbgDump(TQuantizedFeaturesInfo.getCPtr(infoObject), infoObject, dir.resolve("borders.json").toString());
+    System.out.println("quantization: " + Files.readString(dir.resolve("borders.json")));
+    TFullModel model = train(quantized(meta, info, rows, target), "Logloss", dir);
     double[] result = new double[1];
     for (int i = 0; i < count; i++) {
       TFullModel_Calc(TFullModel.getCPtr(model), model, rows[i], result);
