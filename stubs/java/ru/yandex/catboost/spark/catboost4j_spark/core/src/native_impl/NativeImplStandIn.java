@@ -155,6 +155,10 @@ public class NativeImplStandIn {
     return (T) o;
   }
 
+  static <T> T pointee(Object address) {
+    return c(((Ptr) obj(address)).p);
+  }
+
   /** Name, JNI descriptor and shape (return type, then parameters) of each native to bind. */
   public static String[] natives() {
     List<String> r = new ArrayList<>();
@@ -200,7 +204,7 @@ public class NativeImplStandIn {
   static Object run(String name, String self, Object[] a, Method m) throws Exception {
     if (name.startsWith(self + "_") && obj(a[0]) instanceof Ptr && !name.matches(".*Ptr_(__deref__|Get|Set)")) {
       String t = self.replaceAll("^T?(.*)Ptr$", "T$1");
-      a[0] = addr(((Ptr) obj(a[0])).p);
+      a[0] = addr(pointee(a[0]));
       return run(t + name.substring(self.length()), t, a, m);
     }
     Object me = self.isEmpty() ? null : obj(a[0]);
@@ -271,8 +275,9 @@ public class NativeImplStandIn {
   static Object job(String name, Object me, Object[] a) throws Exception {
     Map<String, Object> s = me instanceof Map ? c(me) : null;
     List<Object> list = me instanceof List ? c(me) : null;
-    QInfo q = me instanceof Ptr && ((Ptr) me).p instanceof QInfo ? (QInfo) ((Ptr) me).p : me instanceof QInfo ? (QInfo) me : null;
-    Data d = me instanceof Ptr && ((Ptr) me).p instanceof Data ? (Data) ((Ptr) me).p : me instanceof Data ? (Data) me : null;
+    Object target = me instanceof Ptr ? ((Ptr) me).p : me;
+    QInfo q = target instanceof QInfo ? (QInfo) target : null;
+    Data d = target instanceof Data ? (Data) target : null;
     if (name.startsWith("MakeFeatureMetaInfo")) {
       check((Integer) a[0] == 0 || (Integer) a[0] == 1, "unknown feature type " + a[0]);
       return meta((Integer) a[0], (String) a[1], a.length > 2 && (Boolean) a[2], a.length > 3 && (Boolean) a[3], a.length < 5 || (Boolean) a[4]);
@@ -520,7 +525,7 @@ public class NativeImplStandIn {
       }
       case "CreateRawObjectsDataProvider": {
         Data raw = new Data();
-        raw.layout = c(((Ptr) me).p);
+        raw.layout = c(target);
         raw.n = ((Long) a[2]).intValue();
         raw.raw = new Object[raw.layout.size()];
         for (int t = 0; t < 2; t++) {
@@ -534,7 +539,7 @@ public class NativeImplStandIn {
         return new Ptr(raw);
       }
       case "Quantize": {
-        Data raw = (Data) ((Ptr) obj(a[2])).p, r = quantized(raw.layout, q, raw.n);
+        Data raw = pointee(a[2]), r = quantized(raw.layout, q, raw.n);
         for (int f = 0; f < raw.raw.length; f++) {
           int k = perType(raw.layout, f);
           for (int i = 0; raw.raw[f] != null && i < raw.n; i++) {
@@ -551,7 +556,7 @@ public class NativeImplStandIn {
         check(d.bins != null, "the data provider is not quantized");
         return new Ptr(d);
       case "GetActiveFeaturesIndices": {
-        List<List<Integer>> active = active(c(((Ptr) me).p), (QInfo) ((Ptr) obj(a[2])).p);
+        List<List<Integer>> active = active(c(target), pointee(a[2]));
         for (int w = 0; w < 3; w++) {
           ((List<Object>) c(obj(a[4 + 2 * w]))).addAll(active.get(w));
         }
@@ -625,7 +630,7 @@ public class NativeImplStandIn {
         Map<?, ?> stats = (Map<?, ?>) obj(a[3]);
         List<Integer> classes = c(obj(stats.get("LearnTargetClass")));
         int count = (Integer) ((List<?>) obj(stats.get("TargetClassesCount"))).get(0);
-        Data learn = (Data) ((Ptr) obj(a[5])).p, estimatedLearn = quantized(new ArrayList<>(), new QInfo(), learn.n);
+        Data learn = pointee(a[5]), estimatedLearn = quantized(new ArrayList<>(), new QInfo(), learn.n);
         List<Data> tests = new ArrayList<>(), estimatedTests = new ArrayList<>();
         for (Object t : (List<?>) obj(a[7])) {
           tests.add((Data) ((Ptr) t).p);
@@ -673,7 +678,7 @@ public class NativeImplStandIn {
         QInfo q = (QInfo) calcer[1];
         List<Integer> classes = c(calcer[2]);
         int f = (Integer) a[2];
-        Data learn = (Data) ((Ptr) obj(a[3])).p;
+        Data learn = pointee(a[3]);
         Map<Integer, Integer> hashes = new HashMap<>();
         q.catBins.getOrDefault(perType(q.layout, f), new TreeMap<>()).forEach((hash, bin) -> hashes.put(bin, hash));
         TreeMap<Integer, int[]> table = new TreeMap<>();
@@ -714,7 +719,7 @@ public class NativeImplStandIn {
       }
       case "CalcSoftmax": return softmax((double[]) a[0], (double[]) a[1]);
       case "CreateTrainingDataForWorker":
-        PART.set((Data) ((Ptr) obj(a[3])).p);
+        PART.set(pointee(a[3]));
         return null;
       case "RunWorkerWrapper":
         try (ServerSocket server = new ServerSocket((Integer) a[1], 1, InetAddress.getLoopbackAddress());
@@ -724,7 +729,7 @@ public class NativeImplStandIn {
         }
         return null;
       case "new_TApplyResultIterator": {
-        Data raw = (Data) ((Ptr) obj(a[2])).p;
+        Data raw = pointee(a[2]);
         double[][] results = new double[raw.n][];
         for (int i = 0; i < raw.n; i++) {
           double[] x = new double[raw.layout.size()], r = new double[model.leaves[0].length];
