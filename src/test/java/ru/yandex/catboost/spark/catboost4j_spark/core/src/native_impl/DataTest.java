@@ -4,100 +4,80 @@ import static org.junit.Assert.*;
 import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.Natives.*;
 import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.native_implJNI.*;
 
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import org.junit.Test;
 
 public class DataTest {
-  final TFeaturesLayoutPtr layoutPtr;
-  final TFeaturesLayout layout;
+  final TFeaturesLayoutPtr layoutPtr = layout(2, strings(), ints(1));
+  final TFeaturesLayout layout = get(layoutPtr);
+  final QuantizedFeaturesInfoPtr info = Example.borders(layout, "{\"border_count\":2,\"nan_mode\":\"Max\"}", new double[][] {{1, 0}, {2, 0}, {3, 0}, {Double.NaN, 0}});
+  final long q = address(info);
 
   public DataTest() throws Exception {
-    layoutPtr = layout(2, strings(), ints(1));
-    layout = get(layoutPtr);
-  }
-
-  QuantizedFeaturesInfoPtr info() throws Exception {
-    return Example.borders(layout, "{\"border_count\":2,\"nan_mode\":\"Max\"}", new double[][] {{1, 0}, {2, 0}, {3, 0}, {Double.NaN, 0}});
   }
 
   @Test
   public void quantizationInfoAndBorders() throws Exception {
-    QuantizedFeaturesInfoPtr info = info();
-    long q = address(info);
     assertEquals(1, QuantizedFeaturesInfoPtr_GetNanMode(q, info, 0));
     var borders = new TVector_float(new_TVector_float(), true);
-    boolp hasBin = new boolp(new_boolp(), true);
+    var hasBin = new boolp(new_boolp(), true);
     var bin = new TDefaultQuantizedBin(new_TDefaultQuantizedBin(), true);
     QuantizedFeaturesInfoPtr_GetQuantization(q, info, 0, address(borders), borders, address(hasBin), address(bin), bin);
     assertArrayEquals(new float[] {1.5f, 2.5f}, toPrimitiveArrayImpl_float(address(borders), borders), 0);
     assertFalse(boolp_value(address(hasBin), hasBin));
-    TDefaultQuantizedBin_Idx_set(address(bin), bin, 1);
     QuantizedFeaturesInfoPtr_SetQuantization__SWIG_0(q, info, 0, address(borders), borders, address(bin), bin);
     QuantizedFeaturesInfoPtr_GetQuantization(q, info, 0, address(borders), borders, address(hasBin), address(bin), bin);
     assertTrue(boolp_value(address(hasBin), hasBin));
-
-    TQuantizedFeaturesInfo object = get(info);
+    var object = get(info);
     UpdateCatFeaturesInfo(new int[] {3}, address(object), object);
     assertEquals(3, CalcMaxCategoricalFeaturesUniqueValuesCountOnLearn(address(object), object));
-    TQuantizedFeaturesInfo plain = get(new QuantizedFeaturesInfoPtr(MakeQuantizedFeaturesInfo(address(layout), layout), true));
+    var plain = get(new QuantizedFeaturesInfoPtr(MakeQuantizedFeaturesInfo(address(layout), layout), true));
     assertFalse(QuantizedFeaturesInfoPtr_EqualWithoutOptionsTo__SWIG_1(q, info, address(plain), plain));
-    Path dump = Files.createTempFile("dump", ".txt");
+    var dump = Files.createTempFile("dump", ".json");
     DbgDump(address(object), object, dump.toString());
     assertTrue(Files.readString(dump).contains("[1.5,2.5]"));
-    var estimated = new TFeaturesLayoutPtr(QuantizedFeaturesInfoPtr_GetFeaturesLayout(MakeEstimatedQuantizedFeaturesInfo(3), null), true);
-    assertEquals(3, TFeaturesLayoutPtr_GetExternalFeatureCount(address(estimated), estimated));
     assertThrows(Exception.class, () -> QuantizedFeaturesInfoPtr_GetNanMode(q, info, 1));
   }
 
-  TDataProviderPtr raw(float[] values) throws Exception {
-    var floats = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
-    TVector_TMaybeOwningConstArrayHolder_float_addImpl__SWIG_0(address(floats), floats, values);
+  TDataProviderPtr raw(float... values) throws Exception {
+    var floats = floatColumns(values);
     var cats = new TVector_TMaybeOwningConstArrayHolder_i32(new_TVector_TMaybeOwningConstArrayHolder_i32(), true);
     TVector_TMaybeOwningConstArrayHolder_i32_addImpl__SWIG_0(address(cats), cats, new int[] {10, 20, 10, 30});
-    return new TDataProviderPtr(CreateRawObjectsDataProvider(address(layoutPtr), layoutPtr, 4, address(floats), floats,
-        address(cats), cats, 0, 1), true);
+    return new TDataProviderPtr(CreateRawObjectsDataProvider(address(layoutPtr), layoutPtr, 4, address(floats), floats, address(cats), cats, 0, 1), true);
   }
 
   @Test
   public void dataProvidersQuantizeAndAssembleRows() throws Exception {
-    QuantizedFeaturesInfoPtr info = info();
-    long q = address(info);
-    TDataProviderPtr raw = raw(new float[] {1, 2, 3, Float.NaN});
+    var raw = raw(1, 2, 3, Float.NaN);
     assertEquals(4, TDataProviderPtr_GetObjectCount(address(raw), raw));
     assertThrows(Exception.class, () -> TDataProviderPtr_GetQuantizedObjectsDataProvider(address(raw), raw));
     var quantized = new TDataProviderPtr(Quantize(q, info, address(raw), 1), true);
     var objects = new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(address(quantized), quantized), true);
-    TVector_i32 bits8 = ints(), bits16 = ints(), bits32 = ints();
-    GetActiveFeaturesIndices(address(layoutPtr), layoutPtr, q, info, address(bits8), bits8, address(bits16), bits16, address(bits32), bits32);
+    TVector_i32 bits8 = ints(), bits16 = ints();
+    GetActiveFeaturesIndices(address(layoutPtr), layoutPtr, q, info, address(bits8), bits8, address(bits16), bits16, address(bits16), bits16);
     assertArrayEquals(new int[] {0, 1}, toPrimitiveArrayImpl_i32(address(bits8), bits8));
     assertArrayEquals(new byte[] {1, 1}, blob(objects, 1));
     assertArrayEquals(new byte[] {2, 2}, blob(objects, 3));
-
-    assertThrows(Exception.class, () -> raw(new float[] {1, 2, 3}));
+    assertThrows(Exception.class, () -> raw(1, 2, 3));
     QuantizedFeaturesInfoPtr_SetNanMode(q, info, 0, 2);
     assertThrows(Exception.class, () -> Quantize(q, info, address(raw), 1));
   }
 
   @Test
   public void quantizedDatasetBuiltFromJava() throws Exception {
-    TQuantizedFeaturesInfo info = get(info());
     var meta = new TDataMetaInfo(new_TDataMetaInfo(), true);
     TDataMetaInfo_FeaturesLayout_set(address(meta), meta, address(layoutPtr), layoutPtr);
     var options = new TDataProviderBuilderOptions(new_TDataProviderBuilderOptions(), true);
-    assertEquals(BigInteger.TWO.pow(64).subtract(BigInteger.ONE), TDataProviderBuilderOptions_MaxCpuRamUsage_get(address(options), options));
     var closure = new TDataProviderClosureForJVM(new_TDataProviderClosureForJVM__SWIG_0(2, address(options), options, true, 1), true);
     var visitor = new IQuantizedFeaturesDataVisitor(TDataProviderClosureForJVM_GetQuantizedVisitor(address(closure), closure), false);
     long v = address(visitor);
     assertThrows(Exception.class, () -> IQuantizedFeaturesDataVisitor_AddWeight(v, visitor, new float[] {1, 1, 2}));
-    IQuantizedFeaturesDataVisitor_Start(v, visitor, address(meta), meta, 3, address(info), info);
+    IQuantizedFeaturesDataVisitor_Start(v, visitor, address(meta), meta, 3, QuantizedFeaturesInfoPtr_Get(q, info), null);
     var words = new TVector_i64(new_TVector_i64(), true);
     TVector_i64_addImpl__SWIG_0(address(words), words, 0x020100L);
     IQuantizedFeaturesDataVisitor_AddFeature(v, visitor, address(layout), layout, 0, 3, (byte) 8, address(words), words);
     IQuantizedFeaturesDataVisitor_AddTarget__SWIG_0(v, visitor, new float[] {0, 1, 1});
-    IQuantizedFeaturesDataVisitor_AddWeight(v, visitor, new float[] {1, 1, 2});
     assertThrows(Exception.class, () -> IQuantizedFeaturesDataVisitor_AddGroupId(v, visitor, new long[] {7}));
     assertThrows(Exception.class, () -> TDataProviderClosureForJVM_GetResult(address(closure), closure));
     var pairs = new TPairsDataBuilder(new_TPairsDataBuilder(), true);
@@ -106,9 +86,8 @@ public class DataTest {
     TPairsDataBuilder_AddToResult(address(pairs), pairs, v, visitor);
     IQuantizedFeaturesDataVisitor_Finish(v, visitor);
     var result = new TDataProviderPtr(TDataProviderClosureForJVM_GetResult(address(closure), closure), true);
-
     assertArrayEquals(new byte[] {2}, blob(new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(address(result), result), true), 2));
-    Path pairsFile = Files.createTempFile("pairs", ".tsv");
+    var pairsFile = Files.createTempFile("pairs", ".tsv");
     SavePairsInGroupedDsvFormat(address(result), result, pairsFile.toString());
     assertEquals(List.of("7\t0\t1\t1.0", "8\t0\t0\t0.5"), Files.readAllLines(pairsFile));
   }

@@ -44,6 +44,14 @@ class Natives {
     return toPrimitiveArrayImpl_i32(address(v), v);
   }
 
+  static TVector_TMaybeOwningConstArrayHolder_float floatColumns(float[]... columns) throws Exception {
+    var v = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
+    for (float[] column : columns) {
+      TVector_TMaybeOwningConstArrayHolder_float_addImpl__SWIG_0(address(v), v, column);
+    }
+    return v;
+  }
+
   static TQuantizedFeaturesInfo get(QuantizedFeaturesInfoPtr p) throws Exception {
     return new TQuantizedFeaturesInfo(QuantizedFeaturesInfoPtr_Get(address(p), p), false);
   }

@@ -31,8 +31,7 @@ public class ReadersTest {
   public void nativeCodeReadsThroughTheJavaOverrides() throws Exception {
     var jvm = new Example.DsvLines("a", "1", "2");
     assertEquals(BigInteger.TWO, ILineDataReader_GetDataLineCount(address(jvm), jvm));
-    var header = new TMaybe_TString(ILineDataReader_GetHeader(address(jvm), jvm), true);
-    assertEquals("a", TMaybe_TString_GetRef(address(header), header));
+    assertEquals("a", TMaybe_TString_GetRef(ILineDataReader_GetHeader(address(jvm), jvm), null));
     var rows = reader("dsv", new PlainLines(), "", false, 10);
     assertEquals(3, TRawDatasetRowsReader_ReadNextBlock(address(rows), rows));
     double[] features = new double[2];
@@ -50,10 +49,7 @@ public class ReadersTest {
     IJVMLineDataReader_change_ownership(explicit, address, false);
     explicit.swigCMemOwn = false;
     explicit = null;
-    for (int i = 0; i < 3; i++) {
-      System.gc();
-      Thread.sleep(20);
-    }
+    System.gc();
     rows = new TRawDatasetRowsReader(new_TRawDatasetRowsReader("dsv", address, null, "", 0, null, "", false, 10, 1), true);
     assertEquals(1, TRawDatasetRowsReader_ReadNextBlock(address(rows), rows));
     assertEquals(2, calls[0]);
@@ -65,8 +61,7 @@ public class ReadersTest {
     var lines = new Example.DsvLines("y\tx\tc\tw\tg\tt\tb", "1\t0.5\tred\t2\tg1\t7\t0.1", "0\t1.5\tblue\t1\tg1\t8\t0.2", "1\t2.5\tred\t3\tg2\t9\t0.3");
     var r = reader("dsv", lines, cd.toString(), true, 2);
     long p = address(r);
-    var meta = new TIntermediateDataMetaInfo(TRawDatasetRowsReader_GetMetaInfo(p, r), false);
-    assertTrue(TDataMetaInfo_HasTimestamp_get(address(meta), meta));
+    assertTrue(TDataMetaInfo_HasTimestamp_get(TRawDatasetRowsReader_GetMetaInfo(p, r), null));
     assertEquals(2, TRawDatasetRowsReader_ReadNextBlock(p, r));
     var row = row(r, 1);
     long a = address(row);

@@ -142,8 +142,7 @@ public class TrainingTest {
   @Test
   public void applyingAModel() throws Exception {
     var model = train("Logloss", 0, 0, 1, 1);
-    var floats = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
-    TVector_TMaybeOwningConstArrayHolder_float_addImpl__SWIG_0(address(floats), floats, new float[] {1, 4});
+    var floats = floatColumns(new float[] {1, 4});
     long raw = CreateRawObjectsDataProvider(address(layoutPtr), layoutPtr, 2, address(floats), floats, 0, null, 0, 1);
     double leaf = Math.log(2.5 / 0.5);
     double[] expected = {leaf, 1 / (1 + Math.exp(-leaf)), 1, Math.exp(leaf)};
