@@ -64,14 +64,13 @@ public class TrainingTest {
     ComputeEstimatedCtrFeatures(helper, address(options), options, address(stats), stats, address(learn), learn, address(tests), tests,
         address(executor), executor, address(estimated), estimated, address(ctrs), ctrs);
     var learnCtr = new TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Learn_get(address(estimated), estimated), false);
-    byte[] ordered = {blob(learnCtr, 0)[0], blob(learnCtr, 1)[0], blob(learnCtr, 2)[0], blob(learnCtr, 3)[0]};
-    assertArrayEquals(new byte[] {7, 7, 11, 7}, ordered);
-    var testCtrs = new TVector_TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Test_get(address(estimated), estimated), false);
-    assertEquals(3, blob(new TQuantizedObjectsDataProviderPtr(TVector_TQuantizedObjectsDataProviderPtr_getImpl(address(testCtrs), testCtrs, 0), false), 1)[0]);
+    assertArrayEquals(new byte[] {7, 7, 11, 7}, new byte[] {blob(learnCtr, 0)[0], blob(learnCtr, 1)[0], blob(learnCtr, 2)[0], blob(learnCtr, 3)[0]});
+    long testCtr = TVector_TQuantizedObjectsDataProviderPtr_getImpl(TEstimatedForCPUObjectsDataProviders_Test_get(address(estimated), estimated), null, 0);
+    assertEquals(3, blob(new TQuantizedObjectsDataProviderPtr(testCtr, false), 1)[0]);
 
-    var back = new TPrecomputedOnlineCtrMetaData(TPrecomputedOnlineCtrMetaData_DeserializeFromJson(TPrecomputedOnlineCtrMetaData_SerializeToJson(address(ctrs), ctrs)), true);
-    TPrecomputedOnlineCtrMetaData_Append(address(back), back, address(ctrs), ctrs);
-    assertEquals("[[0,1,16],[0,1,16]]", TPrecomputedOnlineCtrMetaData_SerializeToJson(address(back), back));
+    long back = TPrecomputedOnlineCtrMetaData_DeserializeFromJson(TPrecomputedOnlineCtrMetaData_SerializeToJson(address(ctrs), ctrs));
+    TPrecomputedOnlineCtrMetaData_Append(back, null, address(ctrs), ctrs);
+    assertEquals("[[0,1,16],[0,1,16]]", TPrecomputedOnlineCtrMetaData_SerializeToJson(back, null));
     assertThrows(Exception.class, () -> TPrecomputedOnlineCtrMetaData_DeserializeFromJson("[[0,"));
 
     var model = new TFullModel(new_TFullModel(), true);
