@@ -50,10 +50,8 @@ public class NativeImplStandIn {
   static final Map<String, Method> NATIVES = new HashMap<>(), UPCALLS = new HashMap<>();
   static final Map<Long, Object> OBJECTS = new HashMap<>();
   static final Map<Object, Long> ADDRESSES = new IdentityHashMap<>();
-  static final List<String> COLUMN_TYPES = List.of("Num", "Categ", "Label", "Baseline", "Weight",
-      "GroupId", "GroupWeight", "SubgroupId", "Timestamp", "Auxiliary");
-  static final Map<String, Object> ZEROS = Map.of("i8", (byte) 0, "i16", (short) 0, "i32", 0,
-      "i64", 0L, "float", 0f, "double", 0d, "TString", "");
+  static final List<String> COLUMN_TYPES = List.of("Num", "Categ", "Label", "Baseline", "Weight", "GroupId", "GroupWeight", "SubgroupId", "Timestamp", "Auxiliary");
+  static final Map<String, Object> ZEROS = Map.of("i8", (byte) 0, "i16", (short) 0, "i32", 0, "i64", 0L, "float", 0f, "double", 0d, "TString", "");
   static final ThreadLocal<Data> PART = new ThreadLocal<>();
   static long next = 1;
 
@@ -68,11 +66,6 @@ public class NativeImplStandIn {
   static class Director {
     Object strong;
     WeakReference<Object> weak = new WeakReference<>(null);
-
-    void hold(Object self, boolean weakly) {
-      strong = weakly ? null : self;
-      weak = new WeakReference<>(self);
-    }
   }
 
   static class QInfo implements Serializable {
@@ -84,7 +77,7 @@ public class NativeImplStandIn {
     TreeMap<String, Integer> options = new TreeMap<>();
   }
 
-  /** A data provider: raw (one float[] or int[] per flat feature) or quantized (bins). */
+  /** A data provider: raw (a float[] or int[] a flat feature) or quantized (bins). */
   static class Data implements Serializable {
     List<Object> layout;
     QInfo info;
@@ -93,6 +86,13 @@ public class NativeImplStandIn {
     int[][] bins;
     TreeMap<String, Object> columns = new TreeMap<>();
     List<String> pairs = new ArrayList<>();
+
+    Data(List<Object> layout, QInfo info, int n) {
+      this.layout = layout;
+      this.info = info;
+      this.n = n;
+      bins = new int[layout.size()][];
+    }
   }
 
   static class Closure {
@@ -124,24 +124,16 @@ public class NativeImplStandIn {
   }
 
   static synchronized long addr(Object o) {
-    if (o == null) {
-      return 0;
+    if (o != null && !ADDRESSES.containsKey(o)) {
+      ADDRESSES.put(o, next);
+      OBJECTS.put(next++, o);
     }
-    Long a = ADDRESSES.get(o);
-    if (a == null) {
-      a = next++;
-      ADDRESSES.put(o, a);
-      OBJECTS.put(a, o);
-    }
-    return a;
+    return o == null ? 0 : ADDRESSES.get(o);
   }
 
   static synchronized Object obj(Object address) {
-    long a = (Long) address;
-    Object o = OBJECTS.get(a);
-    if (a != 0 && o == null) {
-      throw new IllegalStateException("no native object at address " + a);
-    }
+    Object o = OBJECTS.get(address);
+    check(o != null || (Long) address == 0, "no native object at address " + address);
     return o;
   }
 
@@ -157,6 +149,20 @@ public class NativeImplStandIn {
 
   static <T> T pointee(Object address) {
     return c(((Ptr) obj(address)).p);
+  }
+
+  static Map<String, Object> struct(Object... fields) {
+    Map<String, Object> s = new TreeMap<>();
+    for (int i = 0; i < fields.length; i += 2) {
+      s.put((String) fields[i], fields[i + 1]);
+    }
+    return s;
+  }
+
+  static void check(boolean ok, String error) {
+    if (!ok) {
+      throw new IllegalStateException(error);
+    }
   }
 
   /** Name, JNI descriptor and shape (return type, then parameters) of each native to bind. */
@@ -183,13 +189,12 @@ public class NativeImplStandIn {
   public static void swig_module_init() throws Exception {
     for (String c : new String[] {"ILineDataReader", "IJVMLineDataReader"}) {
       for (String m : new String[] {"GetDataLineCount", "GetHeader", "ReadLine__SWIG_0", "ReadLine__SWIG_1", "ReadLineJVM"}) {
-        if (c.startsWith("IL") && m.endsWith("JVM")) {
-          continue;
-        }
         Class<?>[] p = new Class<?>[m.endsWith("1") ? 3 : m.startsWith("Read") ? 2 : 1];
         Arrays.fill(p, long.class);
         p[0] = Class.forName(PKG + "." + c);
-        UPCALLS.put(c + "_" + m, native_implJNI.class.getMethod("SwigDirector_" + c + "_" + m, p));
+        if (c.startsWith("IJ") || !m.endsWith("JVM")) {
+          UPCALLS.put(c + "_" + m, native_implJNI.class.getMethod("SwigDirector_" + c + "_" + m, p));
+        }
       }
     }
   }
@@ -201,6 +206,7 @@ public class NativeImplStandIn {
     return m.getReturnType() == long.class && !(r instanceof Number) ? (Object) addr(r) : r;
   }
 
+  /** The generic families: new/delete, fields, equalsImpl, Ptr, vectors, TMaybe, directors, visitor Adds. */
   static Object run(String name, String self, Object[] a, Method m) throws Exception {
     if (name.startsWith(self + "_") && obj(a[0]) instanceof Ptr && !name.matches(".*Ptr_(__deref__|Get|Set)")) {
       String t = self.replaceAll("^T?(.*)Ptr$", "T$1");
@@ -208,68 +214,198 @@ public class NativeImplStandIn {
       return run(t + name.substring(self.length()), t, a, m);
     }
     Object me = self.isEmpty() ? null : obj(a[0]);
-    String op = name.startsWith(self + "_") ? name.substring(self.length() + 1) : name;
+    String op = name.startsWith(self + "_") ? name.substring(self.length() + 1) : name, field = op.replaceAll("_[gs]et$", "");
     if (name.startsWith("new_") && a.length == 0) {
       return make(name.substring(4).replaceAll("__SWIG_\\d$", ""));
     } else if (name.startsWith("delete_")) {
       free(a[0]);
-      return null;
     } else if (name.endsWith("_SWIGUpcast")) {
       return a[0];
     } else if (op.equals("equalsImpl")) {
-      return eq(me, obj(a[2]));
+      return GSON.toJson(me).equals(GSON.toJson(obj(a[2])));
     } else if (op.endsWith("_set")) {
-      Class<?>[] p = m.getParameterTypes();
-      ((Map<String, Object>) c(me)).put(op.substring(0, op.length() - 4), p.length > 3 && p[3].getPackageName().equals(PKG) ? copy(obj(a[2])) : a[2]);
-      return null;
+      ((Map<String, Object>) c(me)).put(field, a.length > 3 ? copy(obj(a[2])) : a[2]);
     } else if (op.endsWith("_get")) {
-      Object v = ((Map<?, ?>) me).get(op.substring(0, op.length() - 4));
-      return v != null ? v : zero(m.getReturnType());
+      Object v = ((Map<?, ?>) me).get(field);
+      Class<?> t = m.getReturnType();
+      return v != null ? v : t == String.class ? "" : t == BigInteger.class ? BigInteger.ZERO : Array.get(Array.newInstance(t, 1), 0);
     } else if (me instanceof Ptr && op.matches("__deref__|Get|Set")) {
-      if (op.equals("Set")) {
-        ((Ptr) me).p = obj(a[2]);
-      }
-      return ((Ptr) me).p;
+      return op.equals("Set") ? ((Ptr) me).p = obj(a[2]) : ((Ptr) me).p;
     } else if (self.startsWith("TVector_") && (name.startsWith(self) || name.matches("(toPrimitiveArray|asDirectByteBuffer)Impl_.*"))) {
       return vector(op, self.substring(8), c(me), a, m);
     } else if (self.startsWith("TMaybe_") && name.startsWith(self)) {
       List<Object> v = c(me);
-      if (op.equals("Defined")) {
-        return !v.isEmpty();
-      } else if (op.equals("GetRef")) {
-        if (v.isEmpty()) {
-          throw new IllegalStateException("GetRef on an empty " + self);
-        }
-        return v.get(0);
+      check(!v.isEmpty() || !op.equals("GetRef"), "GetRef on an empty " + self);
+      if (op.equals("MoveInto")) {
+        ((List<Object>) c(obj(a[2]))).clear();
+        ((List<Object>) c(obj(a[2]))).addAll(v);
+        v.clear();
       }
-      List<Object> to = c(obj(a[2]));
-      to.clear();
-      to.addAll(v);
-      v.clear();
-      return null;
+      return op.equals("Defined") ? !v.isEmpty() : op.equals("GetRef") ? v.get(0) : null;
     } else if (me instanceof Director) {
       Object[] lines = Arrays.copyOfRange(a, 2, op.equals("ReadLineJVM") ? 3 : a.length);
-      if (op.contains("SwigExplicit")) {
-        return readLineJvm(a[0], lines);
-      }
-      Object r = virt(a[0], op, lines);
+      Object r = op.contains("SwigExplicit") ? readLineJvm(a[0], lines) : virt(a[0], op, lines);
       return op.equals("GetHeader") ? copy(obj(r)) : r;
     } else if (name.endsWith("_director_connect") || name.endsWith("_change_ownership")) {
-      ((Director) obj(a[1])).hold(a[0], (Boolean) a[a.length - 1]);
-      return null;
+      Director d = (Director) obj(a[1]);
+      d.strong = (Boolean) a[a.length - 1] ? null : a[0];
+      d.weak = new WeakReference<>(a[0]);
     } else if (self.startsWith("IQuantizedFeaturesDataVisitor") && op.startsWith("Add")) {
       Data d = ((Closure) me).data;
       check(d != null, op + " before Start");
       Object v = op.equals("AddBaseline") ? a[3] : op.endsWith("1") ? ((List<?>) obj(a[2])).toArray(new String[0]) : a[2];
       check((op.equals("AddFeature") ? (Integer) a[5] : Array.getLength(v)) == d.n, op + ": length is not the object count " + d.n);
       if (op.equals("AddFeature")) {
-        addFeature(d, (Integer) a[4], (Byte) a[6], c(obj(a[7])));
+        int f = (Integer) a[4], bits = (Byte) a[6];
+        List<Object> words = c(obj(a[7]));
+        d.bins[f] = new int[d.n];
+        for (int i = 0; i < d.n; i++) {
+          d.bins[f][i] = (int) (((Long) words.get(i * bits / 64) >>> (i * bits % 64)) & ((1L << bits) - 1));
+        }
       } else {
         d.columns.put(op.substring(3).replaceAll("__SWIG_\\d", "") + (op.equals("AddBaseline") ? a[2] : ""), v);
       }
-      return null;
+    } else {
+      return job(name, me, a);
     }
-    return job(name, me, a);
+    return null;
+  }
+
+  static Object make(String t) {
+    if (ZEROS.containsKey(t)) {
+      return ZEROS.get(t);
+    } else if (t.matches("TVector_.*|TMaybe_.*|TFeaturesLayout|TPrecomputedOnlineCtrMetaData")) {
+      return new ArrayList<>();
+    } else if (t.endsWith("Ptr")) {
+      return new Ptr(null);
+    }
+    switch (t) {
+      case "TMaybeOwningConstArrayHolder_float": return new float[0];
+      case "TMaybeOwningConstArrayHolder_i32": return new int[0];
+      case "ILineDataReader":
+      case "IJVMLineDataReader": return new Director();
+      case "TQuantizedFeaturesInfo": return new QInfo();
+      case "TFullModel": return new Model();
+      case "boolp": return new boolean[1];
+      case "TFeatureMetaInfo": return meta(0, "", false, false, true);
+      case "TDsvFormatOptions": return struct("Delimiter", '\t', "NumVectorDelimiter", ';');
+      case "TRawDatasetRow": return struct("Weight", 1f, "GroupWeight", 1f);
+      case "TDataProviderBuilderOptions": return struct("MaxCpuRamUsage", BigInteger.TWO.pow(64).subtract(BigInteger.ONE));
+      case "TPairsDataBuilder": return struct("Pairs", addr(new ArrayList<String>()));
+      default: return struct();
+    }
+  }
+
+  static Object copy(Object o) {
+    if (o instanceof Map) {
+      Map<Object, Object> m = new TreeMap<>();
+      ((Map<?, ?>) o).forEach((k, v) -> m.put(k, copy(v)));
+      return m;
+    } else if (o instanceof List) {
+      List<Object> l = new ArrayList<>();
+      ((List<?>) o).forEach(e -> l.add(copy(e)));
+      return l;
+    } else if (o instanceof Ptr) {
+      return new Ptr(((Ptr) o).p);
+    } else if (o != null && o.getClass().isArray()) {
+      Object r = Array.newInstance(o.getClass().getComponentType(), Array.getLength(o));
+      System.arraycopy(o, 0, r, 0, Array.getLength(o));
+      return r;
+    }
+    return o;
+  }
+
+  static Object vector(String op, String elem, List<Object> v, Object[] a, Method m) {
+    boolean ref = elem.startsWith("T") && !elem.matches("TString|TMaybe.*");
+    Object in = copy(ref && a.length > 3 ? obj(a[a.length - 2]) : a[a.length - 1]);
+    switch (op) {
+      case "yresize":
+        while (v.size() > (Long) a[2]) {
+          v.remove(v.size() - 1);
+        }
+        while (v.size() < (Long) a[2]) {
+          v.add(make(elem));
+        }
+        return null;
+      case "reserve": return null;
+      case "getImpl": return ref ? v.get((Integer) a[2]) : copy(v.get((Integer) a[2]));
+      case "setImpl": return v.set((Integer) a[2], in);
+      case "sizeImpl": return v.size();
+      case "addImpl__SWIG_0": return v.add(in);
+      case "addImpl__SWIG_1":
+        v.add((Integer) a[2], in);
+        return null;
+      case "removeImpl": return v.remove((int) (Integer) a[2]);
+    }
+    if (op.startsWith("to")) {
+      Object r = Array.newInstance(m.getReturnType().getComponentType(), v.size());
+      for (int i = 0; i < v.size(); i++) {
+        Array.set(r, i, v.get(i));
+      }
+      return r;
+    }
+    ByteBuffer b = ByteBuffer.allocateDirect(v.size() * (elem.equals("i8") ? 1 : elem.equals("i16") ? 2 : elem.matches("i32|float") ? 4 : 8)).order(ByteOrder.nativeOrder());
+    for (Object e : v) {
+      if (e instanceof Byte) {
+        b.put((Byte) e);
+      } else if (e instanceof Short) {
+        b.putShort((Short) e);
+      } else if (e instanceof Integer) {
+        b.putInt((Integer) e);
+      } else if (e instanceof Long) {
+        b.putLong((Long) e);
+      } else if (e instanceof Float) {
+        b.putFloat((Float) e);
+      } else {
+        b.putDouble((Double) e);
+      }
+    }
+    return b.rewind();
+  }
+
+  /** A virtual method of a line reader: the Java override through its upcall, else the base. */
+  static Object virt(Object self, String m, Object... args) throws Exception {
+    Director d = (Director) obj(self);
+    Object j = d.strong != null ? d.strong : d.weak.get();
+    String c = j instanceof IJVMLineDataReader ? "IJVMLineDataReader" : "ILineDataReader";
+    Method u = UPCALLS.get(c + "_" + m);
+    if (j != null && u != null) {
+      Class<?>[] p = new Class<?>[args.length];
+      Arrays.fill(p, m.endsWith("JVM") ? TStringOutWrapper.class : SWIGTYPE_p_TString.class);
+      Class<?> declaring = j.getClass().getMethod(m.split("__")[0], p).getDeclaringClass();
+      if (declaring != ILineDataReader.class && declaring != IJVMLineDataReader.class) {
+        List<Object> all = new ArrayList<>(List.of(j));
+        all.addAll(List.of(args));
+        try {
+          return u.invoke(null, all.toArray());
+        } catch (InvocationTargetException e) {
+          throw e.getCause() instanceof Exception ? (Exception) e.getCause() : new Exception(e.getCause());
+        }
+      }
+    }
+    check(c.startsWith("IJ") && m.startsWith("ReadLine_"), "pure virtual " + c + "::" + m + " called");
+    return readLineJvm(self, args);
+  }
+
+  /** IJVMLineDataReader's own ReadLine: each target in a new TStringOutWrapper to ReadLineJVM. */
+  static boolean readLineJvm(Object self, Object[] lines) throws Exception {
+    boolean r = true;
+    for (Object line : lines) {
+      if ((Long) line != 0) {
+        r &= (Boolean) virt(self, "ReadLineJVM", addr(new long[] {(Long) line}));
+      }
+    }
+    return r;
+  }
+
+  static String readLine(Object reader) throws Exception {
+    String[] s = {null};
+    long a = addr(s);
+    try {
+      return (Boolean) virt(reader, "ReadLine__SWIG_0", a) ? s[0] : null;
+    } finally {
+      free(a);
+    }
   }
 
   static Object job(String name, Object me, Object[] a) throws Exception {
@@ -278,50 +414,10 @@ public class NativeImplStandIn {
     Object target = me instanceof Ptr ? ((Ptr) me).p : me;
     QInfo q = target instanceof QInfo ? (QInfo) target : null;
     Data d = target instanceof Data ? (Data) target : null;
-    if (name.startsWith("MakeFeatureMetaInfo")) {
-      check((Integer) a[0] == 0 || (Integer) a[0] == 1, "unknown feature type " + a[0]);
-      return meta((Integer) a[0], (String) a[1], a.length > 2 && (Boolean) a[2], a.length > 3 && (Boolean) a[3], a.length < 5 || (Boolean) a[4]);
-    } else if (name.startsWith("GetAvailableFeatures")) {
-      return indices(list, name.endsWith("Float") ? 0 : 1, name.contains("Flat"));
-    } else if (name.startsWith("new_TDataProviderClosureForJVM")) {
-      Closure cl = new Closure();
-      cl.type = (Integer) a[0];
-      return cl;
-    } else if (name.startsWith("TQuantizedFeaturesInfo_EqualWithoutOptionsTo")) {
-      JsonObject x = GSON.toJsonTree(q).getAsJsonObject(), y = GSON.toJsonTree(obj(a[2])).getAsJsonObject();
-      for (JsonObject j : List.of(x, y)) {
-        j.remove("options");
-        if (a.length > 4 && (Boolean) a[4]) {
-          j.getAsJsonArray("layout").forEach(f -> f.getAsJsonObject().remove("IsSparse"));
-        }
-      }
-      return x.equals(y);
-    } else if (name.startsWith("TQuantizedFeaturesInfo_SetQuantization")) {
-      List<Object> v = c(obj(a[3]));
-      float[] b = new float[v.size()];
-      for (int i = 0; i < b.length; i++) {
-        b[i] = (Float) v.get(i);
-      }
-      q.borders.put(floatIndex(q, a[2]), b);
-      q.defaultBins.remove(a[2]);
-      if (a.length > 5 && (Long) a[5] != 0) {
-        q.defaultBins.put((Integer) a[2], copy(obj(a[5])));
-      }
-      return null;
-    } else if (name.startsWith("TPairsDataBuilder_Add__")) {
-      List<String> pairs = c(obj(s.get("Pairs")));
-      pairs.add(a[2] + "\t" + a[3] + "\t" + a[4] + "\t" + (a.length > 5 ? a[5] : 1f));
-      return null;
-    } else if (name.startsWith("ReadModelWrapper")) {
-      byte[] b = Files.readAllBytes(Paths.get((String) a[0]));
-      if (a.length > 1 && (Integer) a[1] == 1) {
-        return Objects.requireNonNull(GSON.fromJson(new String(b, UTF_8), Model.class), "empty model file");
-      }
-      return (Model) read(new ByteArrayInputStream(b));
-    }
-    switch (name) {
-      case "new_TMaybe_TString__SWIG_1": return new ArrayList<>(List.of(a[0]));
-      case "new_TMaybe_TDataColumnsMetaInfo__SWIG_1": return new ArrayList<>(List.of(copy(obj(a[0]))));
+    Model model = me instanceof Model ? (Model) me : null;
+    switch (name.replaceAll("__SWIG_\\d$", "")) {
+      case "new_TMaybe_TString":
+      case "new_TMaybe_TDataColumnsMetaInfo": return new ArrayList<>(List.of(a.length > 1 ? copy(obj(a[0])) : a[0]));
       case "MakeMaybeUtf8String": return new ArrayList<>(List.of(new String((byte[]) a[0], 0, (Integer) a[1], UTF_8)));
       case "CalcGroupIdForString": return hash((String) a[0]);
       case "TLocalExecutor_Init":
@@ -332,21 +428,23 @@ public class NativeImplStandIn {
       case "boolp_cast": return me;
       case "boolp_frompointer": return obj(a[0]);
       case "new_TStringOutWrapper": return new long[] {(Long) a[0]};
-      case "TStringOutWrapper_Assign":
-        ((String[]) obj(((long[]) me)[0]))[0] = new String((byte[]) a[2], 0, (Integer) a[3], UTF_8);
-        return null;
+      case "TStringOutWrapper_Assign": return ((String[]) obj(((long[]) me)[0]))[0] = new String((byte[]) a[2], 0, (Integer) a[3], UTF_8);
+      case "MakeFeatureMetaInfo":
+        check((Integer) a[0] == 0 || (Integer) a[0] == 1, "unknown feature type " + a[0]);
+        return meta((Integer) a[0], (String) a[1], a.length > 2 && (Boolean) a[2], a.length > 3 && (Boolean) a[3], a.length < 5 || (Boolean) a[4]);
       case "TFeaturesLayout_Init":
         list.clear();
-        list.addAll(c(copy(obj(a[2]))));
-        return null;
+        return list.addAll(c(copy(obj(a[2]))));
       case "TFeaturesLayout_GetExternalFeatureIds":
         List<Object> names = new ArrayList<>();
         list.forEach(f -> names.add(((Map<?, ?>) f).get("Name")));
         return names;
       case "TFeaturesLayout_GetExternalFeatureCount": return (long) list.size();
       case "TFeaturesLayout_GetExternalFeaturesMetaInfoAsVector": return copy(list);
-      case "MakeFeaturesLayout__SWIG_0": return new Ptr(copy(obj(a[0])));
-      case "MakeFeaturesLayout__SWIG_1": {
+      case "MakeFeaturesLayout": {
+        if (a.length == 2) {
+          return new Ptr(copy(obj(a[0])));
+        }
         List<Object> layout = new ArrayList<>(), ids = c(obj(a[1]));
         List<Integer> cats = c(obj(a[3]));
         check(cats.stream().allMatch(i -> i >= 0 && i < (Integer) a[0]), "categorical feature indices " + cats + " reach past " + a[0] + " features");
@@ -355,38 +453,35 @@ public class NativeImplStandIn {
         }
         return new Ptr(layout);
       }
-      case "CloneWithSelectedFeatures": {
-        List<Object> layout = c(copy(list));
+      case "CloneWithSelectedFeatures":
+      case "TIntermediateDataMetaInfo_SetAvailableFeatures": {
+        boolean clone = name.startsWith("Clone");
+        List<Object> layout = c(copy(clone ? list : ((Ptr) s.get("FeaturesLayout")).p));
         layout.forEach(f -> ((Map<String, Object>) c(f)).put("IsAvailable", false));
         for (int i : (int[]) a[2]) {
           check(i >= 0 && i < layout.size(), "selected feature " + i + " is out of range");
-          ((Map<String, Object>) c(layout.get(i))).put("IsAvailable", ((Map<?, ?>) list.get(i)).get("IsAvailable"));
+          ((Map<String, Object>) c(layout.get(i))).put("IsAvailable", !clone || (Boolean) ((Map<?, ?>) list.get(i)).get("IsAvailable"));
         }
-        return new Ptr(layout);
+        if (clone) {
+          return new Ptr(layout);
+        }
+        s = c(copy(s));
+        s.put("FeaturesLayout", new Ptr(layout));
+        return s;
       }
+      case "GetAvailableFeatures_Float":
+      case "GetAvailableFeatures_Categorical":
+      case "GetAvailableFeaturesFlatIndices_Float":
+      case "GetAvailableFeaturesFlatIndices_Categorical": return indices(list, name.endsWith("Float") ? 0 : 1, name.contains("Flat"));
       case "TDataMetaInfo_GetFeatureCount":
         Ptr layout = (Ptr) s.get("FeaturesLayout");
         return layout == null || layout.p == null ? 0L : (long) ((List<?>) layout.p).size();
-      case "new_TIntermediateDataMetaInfo__SWIG_1":
+      case "new_TIntermediateDataMetaInfo":
         s = c(copy(obj(a[0])));
         s.put("HasUnknownNumberOfSparseFeatures", a[2]);
         return s;
       case "TIntermediateDataMetaInfo_HasSparseFeatures":
-        return Boolean.TRUE.equals(s.get("HasUnknownNumberOfSparseFeatures"))
-            || ((List<?>) ((Ptr) s.get("FeaturesLayout")).p).stream().anyMatch(f -> (Boolean) ((Map<?, ?>) f).get("IsSparse"));
-      case "TIntermediateDataMetaInfo_SetAvailableFeatures": {
-        s = c(copy(s));
-        List<Object> features = c(copy(((Ptr) s.get("FeaturesLayout")).p));
-        Set<Integer> selected = new HashSet<>();
-        for (int i : (int[]) a[2]) {
-          selected.add(i);
-        }
-        for (int i = 0; i < features.size(); i++) {
-          ((Map<String, Object>) c(features.get(i))).put("IsAvailable", selected.contains(i));
-        }
-        s.put("FeaturesLayout", new Ptr(features));
-        return s;
-      }
+        return Boolean.TRUE.equals(s.get("HasUnknownNumberOfSparseFeatures")) || ((List<?>) ((Ptr) s.get("FeaturesLayout")).p).stream().anyMatch(f -> (Boolean) ((Map<?, ?>) f).get("IsSparse"));
       case "GetIntermediateDataMetaInfo": {
         check("dsv".equals(a[0]), "unsupported scheme " + a[0]);
         String delimiter = delimiter((String) a[2]);
@@ -400,23 +495,19 @@ public class NativeImplStandIn {
         r.reader = a[1];
         r.delimiter = delimiter((String) a[6]);
         r.blockSize = (Integer) a[8];
-        String[] header = null;
-        if ((Boolean) a[7]) {
-          List<String> h = c(copy(obj(virt(a[1], "GetHeader"))));
-          header = h.isEmpty() ? null : h.get(0).split(Pattern.quote(r.delimiter), -1);
-        }
+        List<String> header = (Boolean) a[7] ? c(copy(obj(virt(a[1], "GetHeader")))) : List.of();
         r.pending = readLine(a[1]);
         String[] first = r.pending == null ? new String[0] : r.pending.split(Pattern.quote(r.delimiter), -1);
+        check(r.scheme.matches("dsv|libsvm"), "unsupported scheme " + r.scheme);
         if (r.scheme.equals("libsvm")) {
-          r.columns = List.of(column(2, ""));
+          r.columns = List.of(struct("Type", 2, "Id", ""));
           r.meta = metaInfo(r.columns, null);
           r.meta.put("TargetType", 1);
           r.meta.put("HasUnknownNumberOfSparseFeatures", true);
-        } else if (r.scheme.equals("dsv")) {
-          r.columns = ((String) a[3]).isEmpty() && (Long) a[4] != 0 ? c(copy(obj(a[4]))) : columns((String) a[3], first.length, header);
-          r.meta = metaInfo(r.columns, first);
         } else {
-          throw new Exception("unsupported scheme " + r.scheme);
+          r.columns = ((String) a[3]).isEmpty() && (Long) a[4] != 0 ? c(copy(obj(a[4])))
+              : columns((String) a[3], first.length, header.isEmpty() ? null : header.get(0).split(Pattern.quote(r.delimiter), -1));
+          r.meta = metaInfo(r.columns, first);
         }
         return r;
       }
@@ -437,9 +528,17 @@ public class NativeImplStandIn {
         System.arraycopy(values, 0, a[2], 0, values.length);
         return null;
       case "TQuantizedFeaturesInfo_GetFeaturesLayout": return new Ptr(q.layout);
-      case "TQuantizedFeaturesInfo_Init":
-        q.layout = c(copy(obj(a[2])));
-        return null;
+      case "TQuantizedFeaturesInfo_Init": return q.layout = c(copy(obj(a[2])));
+      case "TQuantizedFeaturesInfo_EqualWithoutOptionsTo": {
+        JsonObject x = GSON.toJsonTree(q).getAsJsonObject(), y = GSON.toJsonTree(obj(a[2])).getAsJsonObject();
+        for (JsonObject j : List.of(x, y)) {
+          j.remove("options");
+          if (a.length > 4 && (Boolean) a[4]) {
+            j.getAsJsonArray("layout").forEach(f -> f.getAsJsonObject().remove("IsSparse"));
+          }
+        }
+        return x.equals(y);
+      }
       case "TQuantizedFeaturesInfo_GetNanMode": return q.nanModes.getOrDefault(floatIndex(q, a[2]), 0);
       case "TQuantizedFeaturesInfo_SetNanMode": return q.nanModes.put(floatIndex(q, a[2]), (Integer) a[3]);
       case "TQuantizedFeaturesInfo_GetQuantization": {
@@ -451,22 +550,27 @@ public class NativeImplStandIn {
         Object bin = q.defaultBins.get(a[2]);
         ((boolean[]) obj(a[5]))[0] = bin != null;
         if (bin != null) {
-          ((Map<?, ?>) obj(a[6])).clear();
           ((Map<String, Object>) c(obj(a[6]))).putAll(c(copy(bin)));
         }
         return null;
+      }
+      case "TQuantizedFeaturesInfo_SetQuantization": {
+        List<Object> v = c(obj(a[3]));
+        float[] b = new float[v.size()];
+        for (int i = 0; i < b.length; i++) {
+          b[i] = (Float) v.get(i);
+        }
+        q.borders.put(floatIndex(q, a[2]), b);
+        return a.length > 5 ? q.defaultBins.put((Integer) a[2], copy(obj(a[5]))) : q.defaultBins.remove(a[2]);
       }
       case "MakeQuantizedFeaturesInfo":
       case "MakeEstimatedQuantizedFeaturesInfo":
       case "PrepareQuantizationParameters": {
         QInfo info = new QInfo();
-        if (name.startsWith("MakeEstimated")) {
-          for (int i = 0; i < (Integer) a[0]; i++) {
-            info.layout.add(meta(0, "", false, false, true));
-          }
-        } else {
-          info.layout = c(copy(list));
+        for (int i = 0; list == null && i < (Integer) a[0]; i++) {
+          info.layout.add(meta(0, "", false, false, true));
         }
+        info.layout = list == null ? info.layout : c(copy(list));
         if (name.startsWith("Prepare")) {
           JsonObject p = json((String) a[2]);
           info.options.put("border_count", p.has("border_count") ? p.get("border_count").getAsInt() : 254);
@@ -474,22 +578,18 @@ public class NativeImplStandIn {
         }
         return new Ptr(info);
       }
-      case "UpdateCatFeaturesInfo": {
-        int[] counts = (int[]) a[0];
-        for (int k = 0; k < counts.length; k++) {
-          ((QInfo) obj(a[1])).uniqueCounts.put(k, counts[k]);
+      case "UpdateCatFeaturesInfo":
+        for (int k = 0; k < ((int[]) a[0]).length; k++) {
+          ((QInfo) obj(a[1])).uniqueCounts.put(k, ((int[]) a[0])[k]);
         }
         return null;
-      }
       case "GetCategoricalFeaturesUniqueValuesCounts":
       case "CalcMaxCategoricalFeaturesUniqueValuesCountOnLearn": {
         List<Object> counts = new ArrayList<>();
-        int max = 0;
         for (int k = 0; k < q.layout.size() - floatCount(q); k++) {
           counts.add(q.uniqueCounts.getOrDefault(k, 0));
-          max = Math.max(max, q.uniqueCounts.getOrDefault(k, 0));
         }
-        return name.startsWith("Calc") ? (Object) max : counts;
+        return name.startsWith("Calc") ? counts.stream().mapToInt(x -> (Integer) x).max().orElse(0) : counts;
       }
       case "DbgDump": return Files.writeString(Paths.get((String) a[2]), GSON.toJson(q));
       case "new_TNanModeAndBordersBuilder": {
@@ -505,18 +605,16 @@ public class NativeImplStandIn {
         ((Builder) me).size = (Integer) a[2];
         ((Builder) me).rows.clear();
         return null;
-      case "TNanModeAndBordersBuilder_AddSample": {
-        Builder b = (Builder) me;
-        check(b.rows.size() < b.size, "the sample already holds its " + b.size + " rows");
-        return b.rows.add(((double[]) a[2]).clone());
-      }
+      case "TNanModeAndBordersBuilder_AddSample":
+        check(((Builder) me).rows.size() < ((Builder) me).size, "the sample already holds its " + ((Builder) me).size + " rows");
+        return ((Builder) me).rows.add(((double[]) a[2]).clone());
       case "TNanModeAndBordersBuilder_Finish": {
         QInfo info = ((Builder) me).info;
         for (int f : indices(info.layout, 0, true)) {
           int k = perType(info.layout, f);
+          double[] column = ((Builder) me).rows.stream().mapToDouble(r -> r[f]).toArray();
+          double[] sorted = Arrays.stream(column).filter(x -> !Double.isNaN(x)).sorted().toArray();
           if (!info.borders.containsKey(k)) {
-            double[] column = ((Builder) me).rows.stream().mapToDouble(r -> r[f]).toArray();
-            double[] sorted = Arrays.stream(column).filter(x -> !Double.isNaN(x)).sorted().toArray();
             info.borders.put(k, borders(sorted, info.options.getOrDefault("border_count", 254)));
             info.nanModes.put(k, sorted.length < column.length ? info.options.getOrDefault("nan_mode", 0) : 2);
           }
@@ -524,28 +622,23 @@ public class NativeImplStandIn {
         return null;
       }
       case "CreateRawObjectsDataProvider": {
-        Data raw = new Data();
-        raw.layout = c(target);
-        raw.n = ((Long) a[2]).intValue();
+        Data raw = new Data(c(target), null, ((Long) a[2]).intValue());
         raw.raw = new Object[raw.layout.size()];
         for (int t = 0; t < 2; t++) {
           List<Integer> flat = indices(raw.layout, t, true);
-          List<Object> columns = c(obj(a[3 + 2 * t]));
           for (int k = 0; k < flat.size(); k++) {
-            check(Array.getLength(columns.get(k)) == raw.n, "feature " + flat.get(k) + " has not one value an object");
-            raw.raw[flat.get(k)] = columns.get(k);
+            raw.raw[flat.get(k)] = ((List<?>) obj(a[3 + 2 * t])).get(k);
+            check(Array.getLength(raw.raw[flat.get(k)]) == raw.n, "feature " + flat.get(k) + " has not one value an object");
           }
         }
         return new Ptr(raw);
       }
       case "Quantize": {
-        Data raw = pointee(a[2]), r = quantized(raw.layout, q, raw.n);
+        Data raw = pointee(a[2]), r = new Data(raw.layout, q, raw.n);
         for (int f = 0; f < raw.raw.length; f++) {
           int k = perType(raw.layout, f);
+          r.bins[f] = raw.raw[f] == null ? null : new int[raw.n];
           for (int i = 0; raw.raw[f] != null && i < raw.n; i++) {
-            if (r.bins[f] == null) {
-              r.bins[f] = new int[raw.n];
-            }
             r.bins[f][i] = raw.raw[f] instanceof float[] ? floatBin(q, k, ((float[]) raw.raw[f])[i]) : categoricalBin(q, k, ((int[]) raw.raw[f])[i]);
           }
         }
@@ -553,7 +646,7 @@ public class NativeImplStandIn {
       }
       case "TDataProvider_GetObjectCount": return (long) d.n;
       case "TDataProvider_GetQuantizedObjectsDataProvider":
-        check(d.bins != null, "the data provider is not quantized");
+        check(d.raw == null, "the data provider is not quantized");
         return new Ptr(d);
       case "GetActiveFeaturesIndices": {
         List<List<Integer>> active = active(c(target), pointee(a[2]));
@@ -567,12 +660,11 @@ public class NativeImplStandIn {
       case "TQuantizedRowAssembler_AssembleObjectBlob": {
         Data data = (Data) ((Object[]) me)[0];
         List<List<Integer>> active = c(((Object[]) me)[1]);
-        int size = active.get(0).size() + 2 * active.get(1).size() + 4 * active.get(2).size();
+        int size = active.get(0).size() + 2 * active.get(1).size() + 4 * active.get(2).size(), at = 0;
         if (name.endsWith("Size")) {
           return size;
         }
         check(((byte[]) a[3]).length >= size, "the blob array is shorter than the blob size " + size);
-        int at = 0;
         for (int w = 0; w < 3; w++) {
           for (int f : active.get(w)) {
             for (int j = 0; j < 1 << w; j++) {
@@ -582,36 +674,31 @@ public class NativeImplStandIn {
         }
         return null;
       }
+      case "new_TDataProviderClosureForJVM": {
+        Closure closure = new Closure();
+        closure.type = (Integer) a[0];
+        return closure;
+      }
       case "TDataProviderClosureForJVM_GetQuantizedVisitor": return ((Closure) me).type == 2 ? me : null;
       case "TDataProviderClosureForJVM_GetResult":
         check(((Closure) me).finished, "GetResult before Finish");
         return new Ptr(((Closure) me).data);
-      case "IQuantizedFeaturesDataVisitor_Start":
-        ((Closure) me).data = quantized(c(((Ptr) ((Map<?, ?>) obj(a[2])).get("FeaturesLayout")).p), (QInfo) obj(a[5]), (Integer) a[4]);
-        return null;
+      case "IQuantizedFeaturesDataVisitor_Start": return ((Closure) me).data = new Data(c(((Ptr) ((Map<?, ?>) obj(a[2])).get("FeaturesLayout")).p), (QInfo) obj(a[5]), (Integer) a[4]);
       case "IQuantizedFeaturesDataVisitor_Finish": return ((Closure) me).finished = true;
+      case "TPairsDataBuilder_Add": return ((List<Object>) c(obj(s.get("Pairs")))).add(a[2] + "\t" + a[3] + "\t" + a[4] + "\t" + (a.length > 5 ? a[5] : 1f));
       case "TPairsDataBuilder_AddToResult": return ((Closure) obj(a[2])).data.pairs.addAll(c(obj(s.get("Pairs"))));
       case "SavePairsInGroupedDsvFormat": return Files.write(Paths.get((String) a[2]), d.pairs);
       case "SaveQuantizedPoolWrapper": return Files.write(Paths.get((String) a[2]), bytes(d));
-      case "new_TCatBoostOptions": return new TreeMap<>(Map.of("TaskType", a[0], "params", "{}"));
+      case "new_TCatBoostOptions": return struct("TaskType", a[0], "params", "{}");
       case "InitCatBoostOptions": return ((Map<String, Object>) c(obj(a[1]))).put("params", json((String) a[0]).toString());
       case "GetOneHotMaxSize": {
         JsonElement size = json((String) a[2]).get("one_hot_max_size");
         return size != null ? size.getAsInt() : (Boolean) a[1] ? 2 : a[0];
       }
-    }
-    return training(name, me, a);
-  }
-
-  static Object training(String name, Object me, Object[] a) throws Exception {
-    Model model = me instanceof Model ? (Model) me : null;
-    switch (name) {
       case "GetCtrHelper": {
-        JsonObject p = json((String) ((Map<?, ?>) me).get("params"));
-        Map<String, Object> helper = new TreeMap<>();
-        helper.put("multiClass", p.has("loss_function") && p.get("loss_function").getAsString().startsWith("MultiClass"));
-        helper.put("border", p.has("target_border") ? p.get("target_border").getAsFloat() : 0.5f);
-        return helper;
+        JsonObject p = json((String) s.get("params"));
+        return struct("multiClass", p.has("loss_function") && p.get("loss_function").getAsString().startsWith("MultiClass"),
+            "border", p.has("target_border") ? p.get("target_border").getAsFloat() : 0.5f);
       }
       case "ComputeTargetStatsForCtrs": {
         Map<?, ?> helper = (Map<?, ?>) obj(a[0]);
@@ -621,82 +708,75 @@ public class NativeImplStandIn {
           classes.add((Boolean) helper.get("multiClass") ? (int) y : y > (Float) helper.get("border") ? 1 : 0);
           count = Math.max(count, (Integer) classes.get(classes.size() - 1) + 1);
         }
-        Map<String, Object> stats = new TreeMap<>();
-        stats.put("LearnTargetClass", addr(classes));
-        stats.put("TargetClassesCount", addr(new ArrayList<Object>(List.of(count))));
-        return stats;
+        return struct("LearnTargetClass", addr(classes), "TargetClassesCount", addr(new ArrayList<Object>(List.of(count))));
       }
       case "ComputeEstimatedCtrFeatures": {
         Map<?, ?> stats = (Map<?, ?>) obj(a[3]);
         List<Integer> classes = c(obj(stats.get("LearnTargetClass")));
         int count = (Integer) ((List<?>) obj(stats.get("TargetClassesCount"))).get(0);
-        Data learn = pointee(a[5]), estimatedLearn = quantized(new ArrayList<>(), new QInfo(), learn.n);
-        List<Data> tests = new ArrayList<>(), estimatedTests = new ArrayList<>();
-        for (Object t : (List<?>) obj(a[7])) {
-          tests.add((Data) ((Ptr) t).p);
-          estimatedTests.add(quantized(new ArrayList<>(), new QInfo(), tests.get(tests.size() - 1).n));
-        }
-        for (int f : indices(learn.layout, 1, true)) {
+        List<Data> data = new ArrayList<>(List.of((Data) pointee(a[5]))), estimated = new ArrayList<>();
+        ((List<?>) obj(a[7])).forEach(t -> data.add((Data) ((Ptr) t).p));
+        data.forEach(t -> estimated.add(new Data(new ArrayList<>(), new QInfo(), t.n)));
+        for (int f : indices(data.get(0).layout, 1, true)) {
           for (int k = 1; k < count; k++) {
             Map<Integer, int[]> seen = new HashMap<>();
-            float[] v = new float[learn.n];
-            for (int i = 0; i < learn.n; i++) {
-              int[] n = seen.computeIfAbsent(learn.bins[f][i], x -> new int[2]);
-              v[i] = (n[0] + 0.5f) / (n[1] + 1);
-              n[0] += classes.get(i) == k ? 1 : 0;
-              n[1]++;
-            }
-            addCtr(estimatedLearn, v);
-            for (int j = 0; j < tests.size(); j++) {
-              v = new float[tests.get(j).n];
-              for (int i = 0; i < v.length; i++) {
-                int[] n = seen.getOrDefault(tests.get(j).bins[f][i], new int[2]);
-                v[i] = (n[0] + 0.5f) / (n[1] + 1);
+            for (int j = 0; j < data.size(); j++) {
+              int[] bins = new int[data.get(j).n];
+              for (int i = 0; i < bins.length; i++) {
+                int[] n = j == 0 ? seen.computeIfAbsent(data.get(0).bins[f][i], x -> new int[2]) : seen.getOrDefault(data.get(j).bins[f][i], new int[2]);
+                bins[i] = (int) Math.ceil((n[0] + 0.5) / (n[1] + 1) * 16) - 1;
+                n[0] += j == 0 && classes.get(i) == k ? 1 : 0;
+                n[1] += j == 0 ? 1 : 0;
               }
-              addCtr(estimatedTests.get(j), v);
+              Data e = estimated.get(j);
+              float[] sixteenths = new float[15];
+              for (int border = 0; border < 15; border++) {
+                sixteenths[border] = (border + 1) / 16f;
+              }
+              e.info.borders.put(e.layout.size(), sixteenths);
+              e.layout.add(meta(0, "", false, false, true));
+              e.info.layout = e.layout;
+              e.bins = Arrays.copyOf(e.bins, e.layout.size());
+              e.bins[e.layout.size() - 1] = bins;
             }
             ((List<Object>) c(obj(a[13]))).add(new int[] {f, k, 16});
           }
         }
-        Map<String, Object> out = c(obj(a[11]));
-        out.put("Learn", new Ptr(estimatedLearn));
-        List<Object> testPtrs = new ArrayList<>();
-        estimatedTests.forEach(t -> testPtrs.add(new Ptr(t)));
-        out.put("Test", testPtrs);
+        List<Object> tests = new ArrayList<>();
+        estimated.subList(1, estimated.size()).forEach(t -> tests.add(new Ptr(t)));
+        ((Map<String, Object>) c(obj(a[11]))).putAll(struct("Learn", new Ptr(estimated.get(0)), "Test", tests));
         return null;
       }
-      case "TPrecomputedOnlineCtrMetaData_Append": return ((List<Object>) c(me)).addAll(c(copy(obj(a[2]))));
+      case "TPrecomputedOnlineCtrMetaData_Append": return list.addAll(c(copy(obj(a[2]))));
       case "TPrecomputedOnlineCtrMetaData_SerializeToJson": return GSON.toJson(me);
       case "TPrecomputedOnlineCtrMetaData_DeserializeFromJson": return new ArrayList<>(Arrays.asList(GSON.fromJson((String) a[0], int[][].class)));
       case "new_TFinalCtrsCalcer": {
         Map<?, ?> stats = (Map<?, ?>) obj(a[7]);
-        return new Object[] {read(new ByteArrayInputStream(bytes(me))), obj(a[4]), obj(stats.get("LearnTargetClass")), ((List<?>) obj(stats.get("TargetClassesCount"))).get(0)};
+        return new Object[] {read(bytes(me)), obj(a[4]), obj(stats.get("LearnTargetClass")), ((List<?>) obj(stats.get("TargetClassesCount"))).get(0)};
       }
       case "TFinalCtrsCalcer_GetCatFeatureFlatIndicesUsedForCtrs": return indices(((QInfo) ((Object[]) me)[1]).layout, 1, true);
       case "TFinalCtrsCalcer_ProcessForFeature": {
         Object[] calcer = (Object[]) me;
-        QInfo q = (QInfo) calcer[1];
+        QInfo info = (QInfo) calcer[1];
         List<Integer> classes = c(calcer[2]);
         int f = (Integer) a[2];
         Data learn = pointee(a[3]);
         Map<Integer, Integer> hashes = new HashMap<>();
-        q.catBins.getOrDefault(perType(q.layout, f), new TreeMap<>()).forEach((hash, bin) -> hashes.put(bin, hash));
+        info.catBins.getOrDefault(perType(info.layout, f), new TreeMap<>()).forEach((hash, bin) -> hashes.put(bin, hash));
         TreeMap<Integer, int[]> table = new TreeMap<>();
         for (int i = 0; i < learn.n; i++) {
           table.computeIfAbsent(hashes.get(learn.bins[f][i]), x -> new int[(Integer) calcer[3]])[classes.get(i)]++;
         }
         return ((Model) calcer[0]).ctrs.put(f, table);
       }
-      case "TFinalCtrsCalcer_GetModelWithCtrData": return read(new ByteArrayInputStream(bytes(((Object[]) me)[0])));
+      case "TFinalCtrsCalcer_GetModelWithCtrData": return read(bytes(((Object[]) me)[0]));
       case "ModeFitImpl": return fit(c(obj(a[0])));
       case "TFullModel_GetDimensionsCount": return (long) model.leaves[0].length;
       case "TFullModel_Calc":
       case "TFullModel_CalcSparse": {
         double[] x = name.endsWith("Sparse") ? new double[Math.max((Integer) a[2], model.feature + 1)] : (double[]) a[2];
-        if (name.endsWith("Sparse")) {
-          for (int i = 0; i < ((int[]) a[3]).length; i++) {
-            x[((int[]) a[3])[i]] = ((double[]) a[4])[i];
-          }
+        for (int i = 0; name.endsWith("Sparse") && i < ((int[]) a[3]).length; i++) {
+          x[((int[]) a[3])[i]] = ((double[]) a[4])[i];
         }
         double[] leaf = model.leaves[model.feature >= 0 && x[model.feature] > model.border ? 1 : 0];
         System.arraycopy(leaf, 0, a[a.length - 1], 0, leaf.length);
@@ -711,21 +791,23 @@ public class NativeImplStandIn {
         return v;
       }
       case "TFullModel_Deserialize": {
-        Model from = (Model) read(new ByteArrayInputStream((byte[]) a[2]));
+        Object from = read((byte[]) a[2]);
         for (Field f : Model.class.getDeclaredFields()) {
           f.set(model, f.get(from));
         }
         return null;
+      }
+      case "ReadModelWrapper": {
+        byte[] b = Files.readAllBytes(Paths.get((String) a[0]));
+        return a.length > 1 && (Integer) a[1] == 1 ? Objects.requireNonNull(GSON.fromJson(new String(b, UTF_8), Model.class)) : (Model) read(b);
       }
       case "CalcSoftmax": return softmax((double[]) a[0], (double[]) a[1]);
       case "CreateTrainingDataForWorker":
         PART.set(pointee(a[3]));
         return null;
       case "RunWorkerWrapper":
-        try (ServerSocket server = new ServerSocket((Integer) a[1], 1, InetAddress.getLoopbackAddress());
-            Socket master = server.accept();
-            ObjectOutputStream out = new ObjectOutputStream(master.getOutputStream())) {
-          out.writeObject(PART.get());
+        try (ServerSocket server = new ServerSocket((Integer) a[1], 1, InetAddress.getLoopbackAddress()); Socket master = server.accept()) {
+          master.getOutputStream().write(bytes(PART.get()));
         }
         return null;
       case "new_TApplyResultIterator": {
@@ -760,35 +842,8 @@ public class NativeImplStandIn {
         System.arraycopy(r, 0, a[3], 0, r.length);
         return null;
       }
+      default: throw new UnsupportedOperationException(name);
     }
-    throw new UnsupportedOperationException(name);
-  }
-
-  static void addCtr(Data d, float[] values) {
-    int[] bins = new int[values.length];
-    for (int i = 0; i < bins.length; i++) {
-      bins[i] = (int) Math.ceil(values[i] * 16) - 1;
-    }
-    float[] borders = new float[15];
-    for (int j = 0; j < 15; j++) {
-      borders[j] = (j + 1) / 16f;
-    }
-    d.info.borders.put(d.layout.size(), borders);
-    d.layout.add(meta(0, "", false, false, true));
-    d.info.layout = d.layout;
-    d.bins = Arrays.copyOf(d.bins, d.layout.size());
-    d.bins[d.bins.length - 1] = bins;
-  }
-
-  static double[] softmax(double[] x, double[] out) {
-    double max = Arrays.stream(x).max().orElse(0), sum = 0;
-    for (int i = 0; i < x.length; i++) {
-      sum += out[i] = Math.exp(x[i] - max);
-    }
-    for (int i = 0; i < x.length; i++) {
-      out[i] /= sum;
-    }
-    return out;
   }
 
   static int fit(List<String> args) throws Exception {
@@ -800,37 +855,29 @@ public class NativeImplStandIn {
     List<Data> parts = new ArrayList<>();
     if (o.get("--node-type").equals("Master")) {
       for (String host : Files.readAllLines(Paths.get(o.get("--file-with-hosts")))) {
-        if (!host.isBlank()) {
-          parts.add(fetch(host.trim().split(":")));
+        for (int attempt = 1; !host.isBlank(); attempt++) {
+          try (Socket s = new Socket(host.split(":")[0], Integer.parseInt(host.split(":")[1].trim()))) {
+            parts.add((Data) read(s.getInputStream()));
+            break;
+          } catch (ConnectException e) {
+            check(attempt < 50, "no worker at " + host);
+            Thread.sleep(100);
+          }
         }
       }
-    } else if (o.containsKey("--learn-set")) {
-      parts.add((Data) read(Files.newInputStream(Paths.get(o.get("--learn-set").replaceFirst("^quantized://", "")))));
     } else {
-      throw new Exception("no --learn-set given");
+      check(o.containsKey("--learn-set"), "no --learn-set given");
+      parts.add((Data) read(Files.readAllBytes(Paths.get(o.get("--learn-set").replaceFirst("^quantized://", "")))));
     }
     String loss = o.containsKey("--params-file") ? json(Files.readString(Paths.get(o.get("--params-file")))).get("loss_function").getAsString() : "RMSE";
     Files.write(Paths.get(o.get("--model-file")), bytes(train(parts, loss)));
     return 0;
   }
 
-  static Data fetch(String[] host) throws Exception {
-    for (int attempt = 1; ; attempt++) {
-      try (Socket s = new Socket(host[0], Integer.parseInt(host[1]))) {
-        return (Data) read(s.getInputStream());
-      } catch (ConnectException e) {
-        if (attempt == 50) {
-          throw new Exception("no worker at " + String.join(":", host), e);
-        }
-        Thread.sleep(100);
-      }
-    }
-  }
-
   /** One split: the float feature and border that leave the least squared error. */
   static Model train(List<Data> parts, String loss) {
     Data first = parts.get(0);
-    int n = parts.stream().mapToInt(p -> p.n).sum(), at = 0, classes = 1;
+    int n = parts.stream().mapToInt(p -> p.n).sum(), at = 0, classes = 1, split = -1;
     float[] y = new float[n], w = new float[n];
     int[][] x = new int[first.layout.size()][n];
     for (Data p : parts) {
@@ -845,7 +892,6 @@ public class NativeImplStandIn {
     }
     Model m = new Model();
     double best = Double.MAX_VALUE;
-    int split = -1;
     for (int f : indices(first.layout, 0, true)) {
       float[] borders = first.info.borders.getOrDefault(perType(first.layout, f), new float[0]);
       for (int j = 0; j < borders.length; j++) {
@@ -882,57 +928,38 @@ public class NativeImplStandIn {
     return m;
   }
 
-  static Map<String, Object> column(int type, String id) {
-    Map<String, Object> s = new TreeMap<>();
-    s.put("Type", type);
-    s.put("Id", id);
-    return s;
-  }
-
   /** Columns of a DSV dataset: types from the column description file, names from it or the header. */
   static List<Object> columns(String path, int count, String[] header) throws Exception {
     List<Object> columns = new ArrayList<>();
     for (int i = 0; i < count; i++) {
-      columns.add(column(0, header != null && i < header.length ? header[i] : ""));
+      columns.add(struct("Type", 0, "Id", header != null && i < header.length ? header[i] : ""));
     }
     for (String line : path.isEmpty() ? List.<String>of() : Files.readAllLines(Paths.get(path))) {
       String[] f = line.split("\t");
-      if (line.isBlank()) {
-        continue;
+      check(line.isBlank() || f.length > 1 && f[0].matches("\\d+") && Integer.parseInt(f[0]) < count && COLUMN_TYPES.contains(f[1]), "column description " + path + ": bad line '" + line + "' for " + count + " columns");
+      if (!line.isBlank()) {
+        columns.set(Integer.parseInt(f[0]), struct("Type", COLUMN_TYPES.indexOf(f[1]), "Id", f.length > 2 ? f[2] : ((Map<?, ?>) columns.get(Integer.parseInt(f[0]))).get("Id")));
       }
-      check(f.length > 1 && f[0].matches("\\d+") && Integer.parseInt(f[0]) < count && COLUMN_TYPES.contains(f[1]), "column description " + path + ": bad line '" + line + "' for " + count + " columns");
-      columns.set(Integer.parseInt(f[0]), column(COLUMN_TYPES.indexOf(f[1]), f.length > 2 ? f[2] : (String) ((Map<?, ?>) columns.get(Integer.parseInt(f[0]))).get("Id")));
     }
     return columns;
   }
 
   static Map<String, Object> metaInfo(List<Object> columns, String[] firstLine) {
-    Map<String, Object> s = new TreeMap<>();
     List<Object> layout = new ArrayList<>();
     int[] count = new int[COLUMN_TYPES.size()];
-    s.put("TargetType", 0);
+    int targetType = 0;
     for (int i = 0; i < columns.size(); i++) {
       int t = type(columns.get(i));
       count[t]++;
       if (t < 2) {
         layout.add(meta(t, (String) ((Map<?, ?>) columns.get(i)).get("Id"), false, false, true));
       } else if (t == 2 && firstLine != null) {
-        s.put("TargetType", firstLine[i].matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?|NaN") ? 1 : 2);
+        targetType = firstLine[i].matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?|NaN") ? 1 : 2;
       }
     }
-    s.put("ObjectCount", BigInteger.ZERO);
-    s.put("FeaturesLayout", new Ptr(layout));
-    s.put("TargetCount", (long) count[2]);
-    s.put("BaselineCount", (long) count[3]);
-    s.put("HasWeights", count[4] > 0);
-    s.put("HasGroupId", count[5] > 0);
-    s.put("HasGroupWeight", count[6] > 0);
-    s.put("HasSubgroupIds", count[7] > 0);
-    s.put("HasTimestamp", count[8] > 0);
-    s.put("HasPairs", false);
-    s.put("HasUnknownNumberOfSparseFeatures", false);
-    s.put("ColumnsInfo", new ArrayList<>(List.of(new TreeMap<>(Map.of("Columns", columns)))));
-    return s;
+    return struct("ObjectCount", BigInteger.ZERO, "FeaturesLayout", new Ptr(layout), "TargetType", targetType, "TargetCount", (long) count[2], "BaselineCount", (long) count[3],
+        "HasWeights", count[4] > 0, "HasGroupId", count[5] > 0, "HasGroupWeight", count[6] > 0, "HasSubgroupIds", count[7] > 0, "HasTimestamp", count[8] > 0,
+        "HasPairs", false, "HasUnknownNumberOfSparseFeatures", false, "ColumnsInfo", new ArrayList<>(List.of(struct("Columns", columns))));
   }
 
   static Map<String, Object> row(RowsReader r, String line, int lineNo) throws Exception {
@@ -945,9 +972,7 @@ public class NativeImplStandIn {
           indices.add(Integer.parseInt(f[i].split(":")[0]));
           values.add(Double.parseDouble(f[i].split(":")[1]));
         }
-        row.put("FloatTarget", Float.parseFloat(f[0]));
-        row.put("SparseFloatFeaturesIndices", indices);
-        row.put("SparseFloatFeaturesValues", values);
+        row.putAll(struct("FloatTarget", Float.parseFloat(f[0]), "SparseFloatFeaturesIndices", indices, "SparseFloatFeaturesValues", values));
         return row;
       }
       String[] f = line.split(Pattern.quote(r.delimiter), -1);
@@ -957,15 +982,14 @@ public class NativeImplStandIn {
         switch (type(r.columns.get(i))) {
           case 0: features.add(Double.parseDouble(v)); break;
           case 1: features.add((double) (int) hash(v)); break;
-          case 2:
-            row.put((Integer) r.meta.get("TargetType") == 1 ? "FloatTarget" : "StringTarget", (Integer) r.meta.get("TargetType") == 1 ? (Object) Float.parseFloat(v) : v);
-            break;
+          case 2: row.put((Integer) r.meta.get("TargetType") == 1 ? "FloatTarget" : "StringTarget", (Integer) r.meta.get("TargetType") == 1 ? (Object) Float.parseFloat(v) : v); break;
           case 3: baselines.add(Double.parseDouble(v)); break;
           case 4: row.put("Weight", Float.parseFloat(v)); break;
           case 5: row.put("GroupId", hash(v)); break;
           case 6: row.put("GroupWeight", Float.parseFloat(v)); break;
           case 7: row.put("SubgroupId", (int) hash(v)); break;
           case 8: row.put("Timestamp", Long.parseLong(v)); break;
+          default:
         }
       }
       row.put("features", features.stream().mapToDouble(x -> x).toArray());
@@ -980,11 +1004,12 @@ public class NativeImplStandIn {
     return (int) q.layout.stream().filter(f -> type(f) == 0).count();
   }
 
-  static int floatIndex(QInfo q, Object k) throws Exception {
+  static int floatIndex(QInfo q, Object k) {
     check((Integer) k >= 0 && (Integer) k < floatCount(q), "float feature index " + k + " is out of range");
     return (Integer) k;
   }
 
+  /** Up to count borders at the sample's quantiles, each midway between two sorted values. */
   static float[] borders(double[] sorted, int count) {
     TreeSet<Float> b = new TreeSet<>();
     for (int k = 1; k <= count; k++) {
@@ -1001,11 +1026,10 @@ public class NativeImplStandIn {
     return r;
   }
 
-  static int floatBin(QInfo q, int k, float v) throws Exception {
+  static int floatBin(QInfo q, int k, float v) {
     float[] b = q.borders.getOrDefault(k, new float[0]);
-    int mode = q.nanModes.getOrDefault(k, 0);
+    int mode = q.nanModes.getOrDefault(k, 0), bin = 0;
     check(!Float.isNaN(v) || mode != 2, "NaN in float feature " + k + " under the Forbidden nan mode");
-    int bin = 0;
     while (bin < b.length && b[bin] < v) {
       bin++;
     }
@@ -1017,15 +1041,6 @@ public class NativeImplStandIn {
     int bin = bins.computeIfAbsent(hash, x -> bins.size());
     q.uniqueCounts.merge(k, bins.size(), Math::max);
     return bin;
-  }
-
-  static Data quantized(List<Object> layout, QInfo info, int n) {
-    Data d = new Data();
-    d.layout = layout;
-    d.info = info;
-    d.n = n;
-    d.bins = new int[layout.size()][];
-    return d;
   }
 
   /** Flat indices of the active features whose bins fit in 8, 16 and 32 bits. */
@@ -1041,187 +1056,8 @@ public class NativeImplStandIn {
     return r;
   }
 
-  static Object make(String t) {
-    Object zero = ZEROS.get(t);
-    if (zero != null) {
-      return zero;
-    } else if (t.startsWith("TVector_") || t.startsWith("TMaybe_") || t.equals("TFeaturesLayout") || t.equals("TPrecomputedOnlineCtrMetaData")) {
-      return new ArrayList<>();
-    } else if (t.endsWith("Ptr")) {
-      return new Ptr(null);
-    }
-    switch (t) {
-      case "TMaybeOwningConstArrayHolder_float": return new float[0];
-      case "TMaybeOwningConstArrayHolder_i32": return new int[0];
-      case "ILineDataReader":
-      case "IJVMLineDataReader": return new Director();
-      case "TQuantizedFeaturesInfo": return new QInfo();
-      case "TFullModel": return new Model();
-      case "boolp": return new boolean[1];
-    }
-    Map<String, Object> s = new TreeMap<>();
-    switch (t) {
-      case "TFeatureMetaInfo": return meta(0, "", false, false, true);
-      case "TDsvFormatOptions":
-        s.put("Delimiter", '\t');
-        s.put("NumVectorDelimiter", ';');
-        break;
-      case "TRawDatasetRow":
-        s.put("Weight", 1f);
-        s.put("GroupWeight", 1f);
-        break;
-      case "TDataProviderBuilderOptions":
-        s.put("MaxCpuRamUsage", BigInteger.ONE.shiftLeft(64).subtract(BigInteger.ONE));
-        break;
-      case "TPairsDataBuilder":
-        s.put("Pairs", addr(new ArrayList<String>()));
-    }
-    return s;
-  }
-
-  static Object zero(Class<?> c) {
-    return c == String.class ? "" : c == BigInteger.class ? BigInteger.ZERO : c.isPrimitive() ? Array.get(Array.newInstance(c, 1), 0) : null;
-  }
-
-  static Object copy(Object o) {
-    if (o instanceof Map) {
-      Map<Object, Object> m = new TreeMap<>();
-      ((Map<?, ?>) o).forEach((k, v) -> m.put(k, copy(v)));
-      return m;
-    } else if (o instanceof List) {
-      List<Object> l = new ArrayList<>();
-      for (Object e : (List<?>) o) {
-        l.add(copy(e));
-      }
-      return l;
-    } else if (o instanceof Ptr) {
-      return new Ptr(((Ptr) o).p);
-    } else if (o != null && o.getClass().isArray()) {
-      Object r = Array.newInstance(o.getClass().getComponentType(), Array.getLength(o));
-      System.arraycopy(o, 0, r, 0, Array.getLength(o));
-      return r;
-    }
-    return o;
-  }
-
-  static boolean eq(Object x, Object y) {
-    return GSON.toJson(x).equals(GSON.toJson(y));
-  }
-
-  static Object vector(String op, String elem, List<Object> v, Object[] a, Method m) {
-    boolean ref = elem.startsWith("T") && !elem.startsWith("TString") && !elem.startsWith("TMaybe");
-    switch (op) {
-      case "yresize":
-        int n = ((Long) a[2]).intValue();
-        while (v.size() > n) {
-          v.remove(v.size() - 1);
-        }
-        while (v.size() < n) {
-          v.add(make(elem));
-        }
-        return null;
-      case "reserve": return null;
-      case "getImpl": return ref ? v.get((Integer) a[2]) : copy(v.get((Integer) a[2]));
-      case "setImpl": return v.set((Integer) a[2], copy(ref ? obj(a[3]) : a[3]));
-      case "sizeImpl": return v.size();
-      case "addImpl__SWIG_0":
-        v.add(copy(ref ? obj(a[2]) : a[2]));
-        return null;
-      case "addImpl__SWIG_1":
-        v.add((Integer) a[2], copy(ref ? obj(a[3]) : a[3]));
-        return null;
-      case "removeImpl": return v.remove((int) (Integer) a[2]);
-    }
-    if (op.startsWith("toPrimitiveArrayImpl")) {
-      Object r = Array.newInstance(m.getReturnType().getComponentType(), v.size());
-      for (int i = 0; i < v.size(); i++) {
-        Array.set(r, i, v.get(i));
-      }
-      return r;
-    }
-    ByteBuffer b = ByteBuffer.allocateDirect(v.size() * (elem.equals("i8") ? 1 : elem.equals("i16") ? 2 : elem.matches("i32|float") ? 4 : 8)).order(ByteOrder.nativeOrder());
-    for (Object e : v) {
-      if (e instanceof Byte) {
-        b.put((Byte) e);
-      } else if (e instanceof Short) {
-        b.putShort((Short) e);
-      } else if (e instanceof Integer) {
-        b.putInt((Integer) e);
-      } else if (e instanceof Long) {
-        b.putLong((Long) e);
-      } else if (e instanceof Float) {
-        b.putFloat((Float) e);
-      } else {
-        b.putDouble((Double) e);
-      }
-    }
-    return b.rewind();
-  }
-
-  /** A virtual method of a line reader: the Java override through its upcall, else the base. */
-  static Object virt(Object self, String m, Object... args) throws Exception {
-    Object j = ((Director) obj(self)).strong;
-    j = j != null ? j : ((Director) obj(self)).weak.get();
-    String c = j instanceof IJVMLineDataReader ? "IJVMLineDataReader" : "ILineDataReader";
-    Method u = UPCALLS.get(c + "_" + m);
-    if (j != null && u != null) {
-      Class<?>[] p = new Class<?>[u.getParameterCount() - 1];
-      Arrays.fill(p, m.endsWith("JVM") ? TStringOutWrapper.class : SWIGTYPE_p_TString.class);
-      Class<?> d = j.getClass().getMethod(m.split("__")[0], p).getDeclaringClass();
-      if (d != ILineDataReader.class && d != IJVMLineDataReader.class) {
-        Object[] all = new Object[args.length + 1];
-        all[0] = j;
-        System.arraycopy(args, 0, all, 1, args.length);
-        try {
-          return u.invoke(null, all);
-        } catch (InvocationTargetException e) {
-          throw e.getCause() instanceof Exception ? (Exception) e.getCause() : new Exception(e.getCause());
-        }
-      }
-    }
-    if (c.startsWith("IJ") && m.startsWith("ReadLine_")) {
-      return readLineJvm(self, args);
-    }
-    throw new IllegalStateException("pure virtual " + c + "::" + m + " called");
-  }
-
-  /** IJVMLineDataReader's own ReadLine: each target in a new TStringOutWrapper to ReadLineJVM. */
-  static boolean readLineJvm(Object self, Object[] lines) throws Exception {
-    boolean r = true;
-    for (Object line : lines) {
-      if ((Long) line != 0) {
-        r &= (Boolean) virt(self, "ReadLineJVM", addr(new long[] {(Long) line}));
-      }
-    }
-    return r;
-  }
-
-  static String readLine(Object reader) throws Exception {
-    String[] s = {null};
-    long a = addr(s);
-    try {
-      return (Boolean) virt(reader, "ReadLine__SWIG_0", a) ? s[0] : null;
-    } finally {
-      free(a);
-    }
-  }
-
-  static void addFeature(Data d, int f, int bits, List<Object> words) {
-    d.bins[f] = new int[d.n];
-    for (int i = 0; i < d.n; i++) {
-      long w = (Long) words.get((int) ((long) i * bits / 64));
-      d.bins[f][i] = (int) ((w >>> (i * bits % 64)) & ((1L << bits) - 1));
-    }
-  }
-
   static Map<String, Object> meta(int type, String name, boolean sparse, boolean ignored, boolean available) {
-    Map<String, Object> s = new TreeMap<>();
-    s.put("Type", type);
-    s.put("Name", name);
-    s.put("IsSparse", sparse);
-    s.put("IsIgnored", ignored);
-    s.put("IsAvailable", available);
-    return s;
+    return struct("Type", type, "Name", name, "IsSparse", sparse, "IsIgnored", ignored, "IsAvailable", available);
   }
 
   static int type(Object s) {
@@ -1264,10 +1100,15 @@ public class NativeImplStandIn {
     return d == null ? "\t" : d.getAsString();
   }
 
-  static void check(boolean ok, String error) throws Exception {
-    if (!ok) {
-      throw new Exception(error);
+  static double[] softmax(double[] x, double[] out) {
+    double max = Arrays.stream(x).max().orElse(0), sum = 0;
+    for (int i = 0; i < x.length; i++) {
+      sum += out[i] = Math.exp(x[i] - max);
     }
+    for (int i = 0; i < x.length; i++) {
+      out[i] /= sum;
+    }
+    return out;
   }
 
   static byte[] bytes(Object o) throws IOException {
@@ -1278,7 +1119,7 @@ public class NativeImplStandIn {
     return b.toByteArray();
   }
 
-  static Object read(InputStream in) throws Exception {
-    return new ObjectInputStream(in).readObject();
+  static Object read(Object in) throws Exception {
+    return new ObjectInputStream(in instanceof byte[] ? new ByteArrayInputStream((byte[]) in) : (InputStream) in).readObject();
   }
 }
