@@ -6,7 +6,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,37 +53,32 @@ public class Example {
     return info;
   }
 
-  /** A quantized dataset built through the visitor: float features binned by the info's borders. */
+  /** A quantized dataset built through the visitor from its first feature, a float one, binned by the info's borders. */
   public static TDataProviderPtr quantized(TDataMetaInfo meta, QuantizedFeaturesInfoPtr infoPtr, double[][] rows, float[] target) throws Exception {
     var info = new TQuantizedFeaturesInfo(QuantizedFeaturesInfoPtr_Get(QuantizedFeaturesInfoPtr.getCPtr(infoPtr), infoPtr), false);
-    var layoutPtr = new TFeaturesLayoutPtr(TDataMetaInfo_FeaturesLayout_get(TDataMetaInfo.getCPtr(meta), meta), false);
-    var layout = new TFeaturesLayout(TFeaturesLayoutPtr_Get(TFeaturesLayoutPtr.getCPtr(layoutPtr), layoutPtr), false);
+    var layout = new TFeaturesLayout(TFeaturesLayoutPtr_Get(TDataMetaInfo_FeaturesLayout_get(TDataMetaInfo.getCPtr(meta), meta), null), false);
     var options = new TDataProviderBuilderOptions(new_TDataProviderBuilderOptions(), true);
     var closure = new TDataProviderClosureForJVM(new_TDataProviderClosureForJVM__SWIG_2(2, TDataProviderBuilderOptions.getCPtr(options), options), true);
     var visitor = new IQuantizedFeaturesDataVisitor(TDataProviderClosureForJVM_GetQuantizedVisitor(TDataProviderClosureForJVM.getCPtr(closure), closure), false);
     long v = IQuantizedFeaturesDataVisitor.getCPtr(visitor);
     IQuantizedFeaturesDataVisitor_Start(v, visitor, TDataMetaInfo.getCPtr(meta), meta, rows.length, TQuantizedFeaturesInfo.getCPtr(info), info);
-    var flat = new TVector_i32(GetAvailableFeaturesFlatIndices_Float(TFeaturesLayout.getCPtr(layout), layout), true);
-    for (int k = 0; k < TVector_i32_sizeImpl(TVector_i32.getCPtr(flat), flat); k++) {
-      int f = TVector_i32_getImpl(TVector_i32.getCPtr(flat), flat, k);
-      var borders = new TVector_float(new_TVector_float(), true);
-      var hasDefaultBin = new boolp(new_boolp(), true);
-      var defaultBin = new TDefaultQuantizedBin(new_TDefaultQuantizedBin(), true);
-      TQuantizedFeaturesInfo_GetQuantization(TQuantizedFeaturesInfo.getCPtr(info), info, k, TVector_float.getCPtr(borders), borders,
-          boolp.getCPtr(hasDefaultBin), TDefaultQuantizedBin.getCPtr(defaultBin), defaultBin);
-      float[] b = toPrimitiveArrayImpl_float(TVector_float.getCPtr(borders), borders);
-      var words = new TVector_i64(new_TVector_i64(), true);
-      TVector_i64_yresize(TVector_i64.getCPtr(words), words, (rows.length + 7) / 8);
-      for (int i = 0; i < rows.length; i++) {
-        long bin = 0;
-        while (bin < b.length && b[(int) bin] < rows[i][f]) {
-          bin++;
-        }
-        long word = TVector_i64_getImpl(TVector_i64.getCPtr(words), words, i / 8);
-        TVector_i64_setImpl(TVector_i64.getCPtr(words), words, i / 8, word | bin << (8 * (i % 8)));
+    var borders = new TVector_float(new_TVector_float(), true);
+    var hasDefaultBin = new boolp(new_boolp(), true);
+    var defaultBin = new TDefaultQuantizedBin(new_TDefaultQuantizedBin(), true);
+    TQuantizedFeaturesInfo_GetQuantization(TQuantizedFeaturesInfo.getCPtr(info), info, 0, TVector_float.getCPtr(borders), borders,
+        boolp.getCPtr(hasDefaultBin), TDefaultQuantizedBin.getCPtr(defaultBin), defaultBin);
+    float[] b = toPrimitiveArrayImpl_float(TVector_float.getCPtr(borders), borders);
+    var words = new TVector_i64(new_TVector_i64(), true);
+    TVector_i64_yresize(TVector_i64.getCPtr(words), words, (rows.length + 7) / 8);
+    for (int i = 0; i < rows.length; i++) {
+      long bin = 0;
+      while (bin < b.length && b[(int) bin] < rows[i][0]) {
+        bin++;
       }
-      IQuantizedFeaturesDataVisitor_AddFeature(v, visitor, TFeaturesLayout.getCPtr(layout), layout, f, rows.length, (byte) 8, TVector_i64.getCPtr(words), words);
+      long word = TVector_i64_getImpl(TVector_i64.getCPtr(words), words, i / 8);
+      TVector_i64_setImpl(TVector_i64.getCPtr(words), words, i / 8, word | bin << (8 * (i % 8)));
     }
+    IQuantizedFeaturesDataVisitor_AddFeature(v, visitor, TFeaturesLayout.getCPtr(layout), layout, 0, rows.length, (byte) 8, TVector_i64.getCPtr(words), words);
     IQuantizedFeaturesDataVisitor_AddTarget__SWIG_0(v, visitor, target);
     IQuantizedFeaturesDataVisitor_Finish(v, visitor);
     return new TDataProviderPtr(TDataProviderClosureForJVM_GetResult(TDataProviderClosureForJVM.getCPtr(closure), closure), true);
