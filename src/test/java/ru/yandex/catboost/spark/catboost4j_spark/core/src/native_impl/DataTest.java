@@ -32,8 +32,7 @@ public class DataTest {
     var object = get(info);
     UpdateCatFeaturesInfo(new int[] {3}, address(object), object);
     assertEquals(3, CalcMaxCategoricalFeaturesUniqueValuesCountOnLearn(address(object), object));
-    var plain = get(new QuantizedFeaturesInfoPtr(MakeQuantizedFeaturesInfo(address(layout), layout), true));
-    assertFalse(QuantizedFeaturesInfoPtr_EqualWithoutOptionsTo__SWIG_1(q, info, address(plain), plain));
+    assertFalse(QuantizedFeaturesInfoPtr_EqualWithoutOptionsTo__SWIG_1(q, info, QuantizedFeaturesInfoPtr_Get(MakeQuantizedFeaturesInfo(address(layout), layout), null), null));
     var dump = Files.createTempFile("dump", ".json");
     DbgDump(address(object), object, dump.toString());
     assertTrue(Files.readString(dump).contains("[1.5,2.5]"));

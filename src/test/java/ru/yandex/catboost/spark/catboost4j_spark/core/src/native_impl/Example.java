@@ -111,11 +111,8 @@ public class Example {
       target[i] = TRawDatasetRow_FloatTarget_get(TRawDatasetRow.getCPtr(row), row);
       System.out.println("row " + i + ": features " + Arrays.toString(rows[i]) + ", target " + target[i]);
     }
-    var layoutPtr = new TFeaturesLayoutPtr(TDataMetaInfo_FeaturesLayout_get(TDataMetaInfo.getCPtr(meta), meta), false);
-    System.out.println("features: " + TFeaturesLayoutPtr_GetExternalFeatureCount(TFeaturesLayoutPtr.getCPtr(layoutPtr), layoutPtr));
-    var info = borders(new TFeaturesLayout(TFeaturesLayoutPtr_Get(TFeaturesLayoutPtr.getCPtr(layoutPtr), layoutPtr), false), "{\"border_count\":4}", rows);
-    var infoObject = new TQuantizedFeaturesInfo(QuantizedFeaturesInfoPtr_Get(QuantizedFeaturesInfoPtr.getCPtr(info), info), false);
-    DbgDump(TQuantizedFeaturesInfo.getCPtr(infoObject), infoObject, dir.resolve("borders.json").toString());
+    var info = borders(new TFeaturesLayout(TFeaturesLayoutPtr_Get(TDataMetaInfo_FeaturesLayout_get(TDataMetaInfo.getCPtr(meta), meta), null), false), "{\"border_count\":4}", rows);
+    DbgDump(QuantizedFeaturesInfoPtr_Get(QuantizedFeaturesInfoPtr.getCPtr(info), info), null, dir.resolve("borders.json").toString());
     System.out.println("quantization: " + Files.readString(dir.resolve("borders.json")));
     TFullModel model = train(quantized(meta, info, rows, target), "Logloss", dir);
     double[] result = new double[1];

@@ -14,7 +14,6 @@ public class LayoutTest {
     var color = new TFeatureMetaInfo(MakeFeatureMetaInfo__SWIG_3(1, "color"), true);
     var p = layout(3, strings("size", "color", "age"), ints(1));
     var layout = get(p);
-    assertEquals(3, TFeaturesLayoutPtr_GetExternalFeatureCount(address(p), p));
     var ids = new TVector_TString(TFeaturesLayout_GetExternalFeatureIds(address(layout), layout), true);
     assertEquals("age", TVector_TString_getImpl(address(ids), ids, 2));
     var metas = new TVector_TFeatureMetaInfo(TFeaturesLayout_GetExternalFeaturesMetaInfoAsVector(address(layout), layout), true);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.Natives.*;
 import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.native_implJNI.*;
 
-import java.math.BigInteger;
 import java.nio.file.Files;
 import org.junit.Test;
 
@@ -30,7 +29,7 @@ public class ReadersTest {
   @Test
   public void nativeCodeReadsThroughTheJavaOverrides() throws Exception {
     var jvm = new Example.DsvLines("a", "1", "2");
-    assertEquals(BigInteger.TWO, ILineDataReader_GetDataLineCount(address(jvm), jvm));
+    assertEquals(2, ILineDataReader_GetDataLineCount(address(jvm), jvm).intValue());
     assertEquals("a", TMaybe_TString_GetRef(ILineDataReader_GetHeader(address(jvm), jvm), null));
     var rows = reader("dsv", new PlainLines(), "", false, 10);
     assertEquals(3, TRawDatasetRowsReader_ReadNextBlock(address(rows), rows));

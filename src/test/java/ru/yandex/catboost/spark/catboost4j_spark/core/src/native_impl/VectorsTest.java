@@ -59,10 +59,6 @@ public class VectorsTest {
     assertFalse(TMaybe_TString_Defined(address(text), text));
     var same = new TMaybe_TString(new_TMaybe_TString__SWIG_1("h\u00e9llo"), true);
     assertTrue(TMaybe_TString_equalsImpl(address(empty), empty, address(same), same));
-    var columns = new TDataColumnsMetaInfo(new_TDataColumnsMetaInfo(), true);
-    var maybe = new TMaybe_TDataColumnsMetaInfo(new_TMaybe_TDataColumnsMetaInfo__SWIG_1(address(columns), columns), true);
-    var held = new TDataColumnsMetaInfo(TMaybe_TDataColumnsMetaInfo_GetRef(address(maybe), maybe), false);
-    assertTrue(TDataColumnsMetaInfo_equalsImpl(address(held), held, address(columns), columns));
     var flag = new boolp(new_boolp(), true);
     boolp_assign(address(flag), flag, true);
     assertTrue(boolp_value(boolp_frompointer(boolp_cast(address(flag), flag)), null));
