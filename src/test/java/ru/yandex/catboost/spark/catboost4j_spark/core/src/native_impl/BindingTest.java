@@ -8,7 +8,27 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import org.junit.Test;
 
-public class VectorsTest {
+public class BindingTest {
+  @Test
+  public void firstUseLoadsTheLibraryAndWithoutItTheJvmExits() throws Exception {
+    assertEquals(0, TVector_i32_sizeImpl(new_TVector_i32(), null));
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.library.path=/nonexistent", "-cp", System.getProperty("java.class.path"),
+        Example.class.getName()).redirectErrorStream(true).start();
+    assertTrue(new String(p.getInputStream().readAllBytes()).contains("Failed to load catboost4j-spark-impl native library"));
+    assertEquals(1, p.waitFor());
+  }
+
+  @Test
+  public void deleteFreesWhatTheProxyOwnsOnce() throws Exception {
+    var owned = new TColumn(new_TColumn(), true);
+    long address = address(owned);
+    new TColumn(address, false).delete();
+    TColumn_Id_set(address, owned, "kept");
+    owned.delete();
+    owned.delete();
+    assertThrows(IllegalStateException.class, () -> TColumn_Id_get(address, null));
+  }
+
   @Test
   public void numberAndStringVectors() throws Exception {
     var v = new TVector_i16(new_TVector_i16(), true);
