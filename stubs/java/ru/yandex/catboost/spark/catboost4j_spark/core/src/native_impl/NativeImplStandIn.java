@@ -315,7 +315,7 @@ public class NativeImplStandIn {
     return o;
   }
 
-  static Object vector(String op, String elem, List<Object> v, Object[] a, Method m) {
+  static Object vector(String op, String elem, List<Object> v, Object[] a, Method m) throws Exception {
     boolean ref = elem.startsWith("T") && !elem.matches("TString|TMaybe.*");
     Object in = copy(ref && a.length > 3 ? obj(a[a.length - 2]) : a[a.length - 1]);
     switch (op) {
@@ -344,21 +344,11 @@ public class NativeImplStandIn {
       }
       return r;
     }
-    ByteBuffer b = ByteBuffer.allocateDirect(v.size() * (elem.equals("i8") ? 1 : elem.equals("i16") ? 2 : elem.matches("i32|float") ? 4 : 8)).order(ByteOrder.nativeOrder());
+    Class<?> type = MethodType.methodType(ZEROS.get(elem).getClass()).unwrap().returnType();
+    String name = type == byte.class ? "" : type.getName().substring(0, 1).toUpperCase() + type.getName().substring(1);
+    ByteBuffer b = ByteBuffer.allocateDirect(v.size() * ZEROS.get(elem).getClass().getField("BYTES").getInt(null)).order(ByteOrder.nativeOrder());
     for (Object e : v) {
-      if (e instanceof Byte) {
-        b.put((Byte) e);
-      } else if (e instanceof Short) {
-        b.putShort((Short) e);
-      } else if (e instanceof Integer) {
-        b.putInt((Integer) e);
-      } else if (e instanceof Long) {
-        b.putLong((Long) e);
-      } else if (e instanceof Float) {
-        b.putFloat((Float) e);
-      } else {
-        b.putDouble((Double) e);
-      }
+      ByteBuffer.class.getMethod("put" + name, type).invoke(b, e);
     }
     return b.rewind();
   }

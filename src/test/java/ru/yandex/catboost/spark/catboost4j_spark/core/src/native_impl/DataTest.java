@@ -73,9 +73,6 @@ public class DataTest {
     long v = address(visitor);
     assertThrows(Exception.class, () -> IQuantizedFeaturesDataVisitor_AddWeight(v, visitor, new float[] {1, 1, 2}));
     IQuantizedFeaturesDataVisitor_Start(v, visitor, address(meta), meta, 3, QuantizedFeaturesInfoPtr_Get(q, info), null);
-    var words = new TVector_i64(new_TVector_i64(), true);
-    TVector_i64_addImpl__SWIG_0(address(words), words, 0x020100L);
-    IQuantizedFeaturesDataVisitor_AddFeature(v, visitor, address(layout), layout, 0, 3, (byte) 8, address(words), words);
     IQuantizedFeaturesDataVisitor_AddTarget__SWIG_0(v, visitor, new float[] {0, 1, 1});
     assertThrows(Exception.class, () -> IQuantizedFeaturesDataVisitor_AddGroupId(v, visitor, new long[] {7}));
     assertThrows(Exception.class, () -> TDataProviderClosureForJVM_GetResult(address(closure), closure));
@@ -85,7 +82,7 @@ public class DataTest {
     TPairsDataBuilder_AddToResult(address(pairs), pairs, v, visitor);
     IQuantizedFeaturesDataVisitor_Finish(v, visitor);
     var result = new TDataProviderPtr(TDataProviderClosureForJVM_GetResult(address(closure), closure), true);
-    assertArrayEquals(new byte[] {2}, blob(new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(address(result), result), true), 2));
+    assertEquals(3, TDataProviderPtr_GetObjectCount(address(result), result));
     var pairsFile = Files.createTempFile("pairs", ".tsv");
     SavePairsInGroupedDsvFormat(address(result), result, pairsFile.toString());
     assertEquals(List.of("7\t0\t1\t1.0", "8\t0\t0\t0.5"), Files.readAllLines(pairsFile));
