@@ -280,19 +280,19 @@ public class NativeImplStandIn {
       return new Ptr(null);
     }
     switch (t) {
-      case "TMaybeOwningConstArrayHolder_float": return new float[0];
-      case "TMaybeOwningConstArrayHolder_i32": return new int[0];
-      case "ILineDataReader":
-      case "IJVMLineDataReader": return new Director();
-      case "TQuantizedFeaturesInfo": return new QInfo();
-      case "TFullModel": return new Model();
-      case "boolp": return new boolean[1];
-      case "TFeatureMetaInfo": return meta(0, "", false, false, true);
-      case "TDsvFormatOptions": return struct("Delimiter", '\t', "NumVectorDelimiter", ';');
-      case "TRawDatasetRow": return struct("Weight", 1f, "GroupWeight", 1f);
-      case "TDataProviderBuilderOptions": return struct("MaxCpuRamUsage", BigInteger.TWO.pow(64).subtract(BigInteger.ONE));
-      case "TPairsDataBuilder": return struct("Pairs", addr(new ArrayList<String>()));
-      default: return struct();
+    case "TMaybeOwningConstArrayHolder_float": return new float[0];
+    case "TMaybeOwningConstArrayHolder_i32": return new int[0];
+    case "ILineDataReader":
+    case "IJVMLineDataReader": return new Director();
+    case "TQuantizedFeaturesInfo": return new QInfo();
+    case "TFullModel": return new Model();
+    case "boolp": return new boolean[1];
+    case "TFeatureMetaInfo": return meta(0, "", false, false, true);
+    case "TDsvFormatOptions": return struct("Delimiter", '\t', "NumVectorDelimiter", ';');
+    case "TRawDatasetRow": return struct("Weight", 1f, "GroupWeight", 1f);
+    case "TDataProviderBuilderOptions": return struct("MaxCpuRamUsage", BigInteger.TWO.pow(64).subtract(BigInteger.ONE));
+    case "TPairsDataBuilder": return struct("Pairs", addr(new ArrayList<String>()));
+    default: return struct();
     }
   }
 
@@ -319,23 +319,23 @@ public class NativeImplStandIn {
     boolean ref = elem.startsWith("T") && !elem.matches("TString|TMaybe.*");
     Object in = copy(ref && a.length > 3 ? obj(a[a.length - 2]) : a[a.length - 1]);
     switch (op) {
-      case "yresize":
-        while (v.size() > (Long) a[2]) {
-          v.remove(v.size() - 1);
-        }
-        while (v.size() < (Long) a[2]) {
-          v.add(make(elem));
-        }
-        return null;
-      case "reserve": return null;
-      case "getImpl": return ref ? v.get((Integer) a[2]) : copy(v.get((Integer) a[2]));
-      case "setImpl": return v.set((Integer) a[2], in);
-      case "sizeImpl": return v.size();
-      case "addImpl__SWIG_0": return v.add(in);
-      case "addImpl__SWIG_1":
-        v.add((Integer) a[2], in);
-        return null;
-      case "removeImpl": return v.remove((int) (Integer) a[2]);
+    case "yresize":
+      while (v.size() > (Long) a[2]) {
+        v.remove(v.size() - 1);
+      }
+      while (v.size() < (Long) a[2]) {
+        v.add(make(elem));
+      }
+      return null;
+    case "reserve": return null;
+    case "getImpl": return ref ? v.get((Integer) a[2]) : copy(v.get((Integer) a[2]));
+    case "setImpl": return v.set((Integer) a[2], in);
+    case "sizeImpl": return v.size();
+    case "addImpl__SWIG_0": return v.add(in);
+    case "addImpl__SWIG_1":
+      v.add((Integer) a[2], in);
+      return null;
+    case "removeImpl": return v.remove((int) (Integer) a[2]);
     }
     if (op.startsWith("to")) {
       Object r = Array.newInstance(m.getReturnType().getComponentType(), v.size());
@@ -406,433 +406,433 @@ public class NativeImplStandIn {
     Data d = target instanceof Data ? (Data) target : null;
     Model model = me instanceof Model ? (Model) me : null;
     switch (name.replaceAll("__SWIG_\\d$", "")) {
-      case "new_TMaybe_TString":
-      case "new_TMaybe_TDataColumnsMetaInfo": return new ArrayList<>(List.of(a.length > 1 ? copy(obj(a[0])) : a[0]));
-      case "MakeMaybeUtf8String": return new ArrayList<>(List.of(new String((byte[]) a[0], 0, (Integer) a[1], UTF_8)));
-      case "CalcGroupIdForString": return hash((String) a[0]);
-      case "TLocalExecutor_Init":
-        check((Integer) a[2] > 0, "thread count must be positive: " + a[2]);
-        return s.put("ThreadCount", a[2]);
-      case "boolp_assign": return ((boolean[]) me)[0] = (Boolean) a[2];
-      case "boolp_value": return ((boolean[]) me)[0];
-      case "boolp_cast": return me;
-      case "boolp_frompointer": return obj(a[0]);
-      case "new_TStringOutWrapper": return new long[] {(Long) a[0]};
-      case "TStringOutWrapper_Assign": return ((String[]) obj(((long[]) me)[0]))[0] = new String((byte[]) a[2], 0, (Integer) a[3], UTF_8);
-      case "MakeFeatureMetaInfo":
-        check((Integer) a[0] == 0 || (Integer) a[0] == 1, "unknown feature type " + a[0]);
-        return meta((Integer) a[0], (String) a[1], a.length > 2 && (Boolean) a[2], a.length > 3 && (Boolean) a[3], a.length < 5 || (Boolean) a[4]);
-      case "TFeaturesLayout_Init":
-        list.clear();
-        return list.addAll(c(copy(obj(a[2]))));
-      case "TFeaturesLayout_GetExternalFeatureIds":
-        List<Object> names = new ArrayList<>();
-        list.forEach(f -> names.add(((Map<?, ?>) f).get("Name")));
-        return names;
-      case "TFeaturesLayout_GetExternalFeatureCount": return (long) list.size();
-      case "TFeaturesLayout_GetExternalFeaturesMetaInfoAsVector": return copy(list);
-      case "MakeFeaturesLayout": {
-        if (a.length == 2) {
-          return new Ptr(copy(obj(a[0])));
-        }
-        List<Object> layout = new ArrayList<>(), ids = c(obj(a[1]));
-        List<Integer> cats = c(obj(a[3]));
-        check(cats.stream().allMatch(i -> i >= 0 && i < (Integer) a[0]), "categorical feature indices " + cats + " reach past " + a[0] + " features");
-        for (int i = 0; i < (Integer) a[0]; i++) {
-          layout.add(meta(cats.contains(i) ? 1 : 0, i < ids.size() ? (String) ids.get(i) : "", false, false, true));
-        }
+    case "new_TMaybe_TString":
+    case "new_TMaybe_TDataColumnsMetaInfo": return new ArrayList<>(List.of(a.length > 1 ? copy(obj(a[0])) : a[0]));
+    case "MakeMaybeUtf8String": return new ArrayList<>(List.of(new String((byte[]) a[0], 0, (Integer) a[1], UTF_8)));
+    case "CalcGroupIdForString": return hash((String) a[0]);
+    case "TLocalExecutor_Init":
+      check((Integer) a[2] > 0, "thread count must be positive: " + a[2]);
+      return s.put("ThreadCount", a[2]);
+    case "boolp_assign": return ((boolean[]) me)[0] = (Boolean) a[2];
+    case "boolp_value": return ((boolean[]) me)[0];
+    case "boolp_cast": return me;
+    case "boolp_frompointer": return obj(a[0]);
+    case "new_TStringOutWrapper": return new long[] {(Long) a[0]};
+    case "TStringOutWrapper_Assign": return ((String[]) obj(((long[]) me)[0]))[0] = new String((byte[]) a[2], 0, (Integer) a[3], UTF_8);
+    case "MakeFeatureMetaInfo":
+      check((Integer) a[0] == 0 || (Integer) a[0] == 1, "unknown feature type " + a[0]);
+      return meta((Integer) a[0], (String) a[1], a.length > 2 && (Boolean) a[2], a.length > 3 && (Boolean) a[3], a.length < 5 || (Boolean) a[4]);
+    case "TFeaturesLayout_Init":
+      list.clear();
+      return list.addAll(c(copy(obj(a[2]))));
+    case "TFeaturesLayout_GetExternalFeatureIds":
+      List<Object> names = new ArrayList<>();
+      list.forEach(f -> names.add(((Map<?, ?>) f).get("Name")));
+      return names;
+    case "TFeaturesLayout_GetExternalFeatureCount": return (long) list.size();
+    case "TFeaturesLayout_GetExternalFeaturesMetaInfoAsVector": return copy(list);
+    case "MakeFeaturesLayout": {
+      if (a.length == 2) {
+        return new Ptr(copy(obj(a[0])));
+      }
+      List<Object> layout = new ArrayList<>(), ids = c(obj(a[1]));
+      List<Integer> cats = c(obj(a[3]));
+      check(cats.stream().allMatch(i -> i >= 0 && i < (Integer) a[0]), "categorical feature indices " + cats + " reach past " + a[0] + " features");
+      for (int i = 0; i < (Integer) a[0]; i++) {
+        layout.add(meta(cats.contains(i) ? 1 : 0, i < ids.size() ? (String) ids.get(i) : "", false, false, true));
+      }
+      return new Ptr(layout);
+    }
+    case "CloneWithSelectedFeatures":
+    case "TIntermediateDataMetaInfo_SetAvailableFeatures": {
+      boolean clone = name.startsWith("Clone");
+      List<Object> layout = c(copy(clone ? list : ((Ptr) s.get("FeaturesLayout")).p));
+      layout.forEach(f -> ((Map<String, Object>) c(f)).put("IsAvailable", false));
+      for (int i : (int[]) a[2]) {
+        check(i >= 0 && i < layout.size(), "selected feature " + i + " is out of range");
+        ((Map<String, Object>) c(layout.get(i))).put("IsAvailable", !clone || (Boolean) ((Map<?, ?>) list.get(i)).get("IsAvailable"));
+      }
+      if (clone) {
         return new Ptr(layout);
       }
-      case "CloneWithSelectedFeatures":
-      case "TIntermediateDataMetaInfo_SetAvailableFeatures": {
-        boolean clone = name.startsWith("Clone");
-        List<Object> layout = c(copy(clone ? list : ((Ptr) s.get("FeaturesLayout")).p));
-        layout.forEach(f -> ((Map<String, Object>) c(f)).put("IsAvailable", false));
-        for (int i : (int[]) a[2]) {
-          check(i >= 0 && i < layout.size(), "selected feature " + i + " is out of range");
-          ((Map<String, Object>) c(layout.get(i))).put("IsAvailable", !clone || (Boolean) ((Map<?, ?>) list.get(i)).get("IsAvailable"));
-        }
-        if (clone) {
-          return new Ptr(layout);
-        }
-        s = c(copy(s));
-        s.put("FeaturesLayout", new Ptr(layout));
-        return s;
+      s = c(copy(s));
+      s.put("FeaturesLayout", new Ptr(layout));
+      return s;
+    }
+    case "GetAvailableFeatures_Float":
+    case "GetAvailableFeatures_Categorical":
+    case "GetAvailableFeaturesFlatIndices_Float":
+    case "GetAvailableFeaturesFlatIndices_Categorical": return indices(list, name.endsWith("Float") ? 0 : 1, name.contains("Flat"));
+    case "TDataMetaInfo_GetFeatureCount":
+      Ptr layout = (Ptr) s.get("FeaturesLayout");
+      return layout == null || layout.p == null ? 0L : (long) ((List<?>) layout.p).size();
+    case "new_TIntermediateDataMetaInfo":
+      s = c(copy(obj(a[0])));
+      s.put("HasUnknownNumberOfSparseFeatures", a[2]);
+      return s;
+    case "TIntermediateDataMetaInfo_HasSparseFeatures":
+      return Boolean.TRUE.equals(s.get("HasUnknownNumberOfSparseFeatures")) || ((List<?>) ((Ptr) s.get("FeaturesLayout")).p).stream().anyMatch(f -> (Boolean) ((Map<?, ?>) f).get("IsSparse"));
+    case "GetIntermediateDataMetaInfo": {
+      check("dsv".equals(a[0]), "unsupported scheme " + a[0]);
+      String delimiter = delimiter((String) a[2]);
+      List<String> header = c(obj(a[3]));
+      String[] line = ((String) a[5]).split(Pattern.quote(delimiter), -1);
+      return metaInfo(columns((String) a[1], line.length, header == null || header.isEmpty() ? null : header.get(0).split(Pattern.quote(delimiter), -1)), line);
+    }
+    case "new_TRawDatasetRowsReader": {
+      RowsReader r = new RowsReader();
+      r.scheme = (String) a[0];
+      r.reader = a[1];
+      r.delimiter = delimiter((String) a[6]);
+      r.blockSize = (Integer) a[8];
+      List<String> header = (Boolean) a[7] ? c(copy(obj(virt(a[1], "GetHeader")))) : List.of();
+      r.pending = readLine(a[1]);
+      String[] first = r.pending == null ? new String[0] : r.pending.split(Pattern.quote(r.delimiter), -1);
+      check(r.scheme.matches("dsv|libsvm"), "unsupported scheme " + r.scheme);
+      if (r.scheme.equals("libsvm")) {
+        r.columns = List.of(struct("Type", 2, "Id", ""));
+        r.meta = metaInfo(r.columns, null);
+        r.meta.put("TargetType", 1);
+        r.meta.put("HasUnknownNumberOfSparseFeatures", true);
+      } else {
+        r.columns = ((String) a[3]).isEmpty() && (Long) a[4] != 0 ? c(copy(obj(a[4])))
+            : columns((String) a[3], first.length, header.isEmpty() ? null : header.get(0).split(Pattern.quote(r.delimiter), -1));
+        r.meta = metaInfo(r.columns, first);
       }
-      case "GetAvailableFeatures_Float":
-      case "GetAvailableFeatures_Categorical":
-      case "GetAvailableFeaturesFlatIndices_Float":
-      case "GetAvailableFeaturesFlatIndices_Categorical": return indices(list, name.endsWith("Float") ? 0 : 1, name.contains("Flat"));
-      case "TDataMetaInfo_GetFeatureCount":
-        Ptr layout = (Ptr) s.get("FeaturesLayout");
-        return layout == null || layout.p == null ? 0L : (long) ((List<?>) layout.p).size();
-      case "new_TIntermediateDataMetaInfo":
-        s = c(copy(obj(a[0])));
-        s.put("HasUnknownNumberOfSparseFeatures", a[2]);
-        return s;
-      case "TIntermediateDataMetaInfo_HasSparseFeatures":
-        return Boolean.TRUE.equals(s.get("HasUnknownNumberOfSparseFeatures")) || ((List<?>) ((Ptr) s.get("FeaturesLayout")).p).stream().anyMatch(f -> (Boolean) ((Map<?, ?>) f).get("IsSparse"));
-      case "GetIntermediateDataMetaInfo": {
-        check("dsv".equals(a[0]), "unsupported scheme " + a[0]);
-        String delimiter = delimiter((String) a[2]);
-        List<String> header = c(obj(a[3]));
-        String[] line = ((String) a[5]).split(Pattern.quote(delimiter), -1);
-        return metaInfo(columns((String) a[1], line.length, header == null || header.isEmpty() ? null : header.get(0).split(Pattern.quote(delimiter), -1)), line);
+      return r;
+    }
+    case "TRawDatasetRowsReader_GetMetaInfo": return ((RowsReader) me).meta;
+    case "TRawDatasetRowsReader_ReadNextBlock": {
+      RowsReader r = (RowsReader) me;
+      r.block = new ArrayList<>();
+      while (r.block.size() < r.blockSize && r.pending != null) {
+        r.block.add(row(r, r.pending, ++r.lineNo));
+        r.pending = readLine(r.reader);
       }
-      case "new_TRawDatasetRowsReader": {
-        RowsReader r = new RowsReader();
-        r.scheme = (String) a[0];
-        r.reader = a[1];
-        r.delimiter = delimiter((String) a[6]);
-        r.blockSize = (Integer) a[8];
-        List<String> header = (Boolean) a[7] ? c(copy(obj(virt(a[1], "GetHeader")))) : List.of();
-        r.pending = readLine(a[1]);
-        String[] first = r.pending == null ? new String[0] : r.pending.split(Pattern.quote(r.delimiter), -1);
-        check(r.scheme.matches("dsv|libsvm"), "unsupported scheme " + r.scheme);
-        if (r.scheme.equals("libsvm")) {
-          r.columns = List.of(struct("Type", 2, "Id", ""));
-          r.meta = metaInfo(r.columns, null);
-          r.meta.put("TargetType", 1);
-          r.meta.put("HasUnknownNumberOfSparseFeatures", true);
-        } else {
-          r.columns = ((String) a[3]).isEmpty() && (Long) a[4] != 0 ? c(copy(obj(a[4])))
-              : columns((String) a[3], first.length, header.isEmpty() ? null : header.get(0).split(Pattern.quote(r.delimiter), -1));
-          r.meta = metaInfo(r.columns, first);
+      return r.block.size();
+    }
+    case "TRawDatasetRowsReader_GetRow": return ((RowsReader) me).block.get((Integer) a[2]);
+    case "TRawDatasetRow_GetDenseFloatFeatures":
+    case "TRawDatasetRow_GetBaselines":
+      double[] values = (double[]) s.get(name.endsWith("Features") ? "features" : "baselines");
+      System.arraycopy(values, 0, a[2], 0, values.length);
+      return null;
+    case "TQuantizedFeaturesInfo_GetFeaturesLayout": return new Ptr(q.layout);
+    case "TQuantizedFeaturesInfo_Init": return q.layout = c(copy(obj(a[2])));
+    case "TQuantizedFeaturesInfo_EqualWithoutOptionsTo": {
+      JsonObject x = GSON.toJsonTree(q).getAsJsonObject(), y = GSON.toJsonTree(obj(a[2])).getAsJsonObject();
+      for (JsonObject j : List.of(x, y)) {
+        j.remove("options");
+        if (a.length > 4 && (Boolean) a[4]) {
+          j.getAsJsonArray("layout").forEach(f -> f.getAsJsonObject().remove("IsSparse"));
         }
-        return r;
       }
-      case "TRawDatasetRowsReader_GetMetaInfo": return ((RowsReader) me).meta;
-      case "TRawDatasetRowsReader_ReadNextBlock": {
-        RowsReader r = (RowsReader) me;
-        r.block = new ArrayList<>();
-        while (r.block.size() < r.blockSize && r.pending != null) {
-          r.block.add(row(r, r.pending, ++r.lineNo));
-          r.pending = readLine(r.reader);
+      return x.equals(y);
+    }
+    case "TQuantizedFeaturesInfo_GetNanMode": return q.nanModes.getOrDefault(floatIndex(q, a[2]), 0);
+    case "TQuantizedFeaturesInfo_SetNanMode": return q.nanModes.put(floatIndex(q, a[2]), (Integer) a[3]);
+    case "TQuantizedFeaturesInfo_GetQuantization": {
+      List<Object> v = c(obj(a[3]));
+      v.clear();
+      for (float b : q.borders.getOrDefault(floatIndex(q, a[2]), new float[0])) {
+        v.add(b);
+      }
+      Object bin = q.defaultBins.get(a[2]);
+      ((boolean[]) obj(a[5]))[0] = bin != null;
+      if (bin != null) {
+        ((Map<String, Object>) c(obj(a[6]))).putAll(c(copy(bin)));
+      }
+      return null;
+    }
+    case "TQuantizedFeaturesInfo_SetQuantization": {
+      List<Object> v = c(obj(a[3]));
+      float[] b = new float[v.size()];
+      for (int i = 0; i < b.length; i++) {
+        b[i] = (Float) v.get(i);
+      }
+      q.borders.put(floatIndex(q, a[2]), b);
+      return a.length > 5 ? q.defaultBins.put((Integer) a[2], copy(obj(a[5]))) : q.defaultBins.remove(a[2]);
+    }
+    case "MakeQuantizedFeaturesInfo":
+    case "MakeEstimatedQuantizedFeaturesInfo":
+    case "PrepareQuantizationParameters": {
+      QInfo info = new QInfo();
+      for (int i = 0; list == null && i < (Integer) a[0]; i++) {
+        info.layout.add(meta(0, "", false, false, true));
+      }
+      info.layout = list == null ? info.layout : c(copy(list));
+      if (name.startsWith("Prepare")) {
+        JsonObject p = json((String) a[2]);
+        info.options.put("border_count", p.has("border_count") ? p.get("border_count").getAsInt() : 254);
+        info.options.put("nan_mode", List.of("Min", "Max", "Forbidden").indexOf(p.has("nan_mode") ? p.get("nan_mode").getAsString() : "Min"));
+      }
+      return new Ptr(info);
+    }
+    case "UpdateCatFeaturesInfo":
+      for (int k = 0; k < ((int[]) a[0]).length; k++) {
+        ((QInfo) obj(a[1])).uniqueCounts.put(k, ((int[]) a[0])[k]);
+      }
+      return null;
+    case "GetCategoricalFeaturesUniqueValuesCounts":
+    case "CalcMaxCategoricalFeaturesUniqueValuesCountOnLearn": {
+      List<Object> counts = new ArrayList<>();
+      for (int k = 0; k < q.layout.size() - floatCount(q); k++) {
+        counts.add(q.uniqueCounts.getOrDefault(k, 0));
+      }
+      return name.startsWith("Calc") ? counts.stream().mapToInt(x -> (Integer) x).max().orElse(0) : counts;
+    }
+    case "DbgDump": return Files.writeString(Paths.get((String) a[2]), GSON.toJson(q));
+    case "new_TNanModeAndBordersBuilder": {
+      Builder b = new Builder();
+      b.info = q;
+      return b;
+    }
+    case "TNanModeAndBordersBuilder_HasFeaturesToCalc": {
+      QInfo info = ((Builder) me).info;
+      return indices(info.layout, 0, false).stream().anyMatch(k -> !info.borders.containsKey(k));
+    }
+    case "TNanModeAndBordersBuilder_SetSampleSize":
+      ((Builder) me).size = (Integer) a[2];
+      ((Builder) me).rows.clear();
+      return null;
+    case "TNanModeAndBordersBuilder_AddSample":
+      check(((Builder) me).rows.size() < ((Builder) me).size, "the sample already holds its " + ((Builder) me).size + " rows");
+      return ((Builder) me).rows.add(((double[]) a[2]).clone());
+    case "TNanModeAndBordersBuilder_Finish": {
+      QInfo info = ((Builder) me).info;
+      for (int f : indices(info.layout, 0, true)) {
+        int k = perType(info.layout, f);
+        double[] column = ((Builder) me).rows.stream().mapToDouble(r -> r[f]).toArray();
+        double[] sorted = Arrays.stream(column).filter(x -> !Double.isNaN(x)).sorted().toArray();
+        if (!info.borders.containsKey(k)) {
+          info.borders.put(k, borders(sorted, info.options.getOrDefault("border_count", 254)));
+          info.nanModes.put(k, sorted.length < column.length ? info.options.getOrDefault("nan_mode", 0) : 2);
         }
-        return r.block.size();
       }
-      case "TRawDatasetRowsReader_GetRow": return ((RowsReader) me).block.get((Integer) a[2]);
-      case "TRawDatasetRow_GetDenseFloatFeatures":
-      case "TRawDatasetRow_GetBaselines":
-        double[] values = (double[]) s.get(name.endsWith("Features") ? "features" : "baselines");
-        System.arraycopy(values, 0, a[2], 0, values.length);
-        return null;
-      case "TQuantizedFeaturesInfo_GetFeaturesLayout": return new Ptr(q.layout);
-      case "TQuantizedFeaturesInfo_Init": return q.layout = c(copy(obj(a[2])));
-      case "TQuantizedFeaturesInfo_EqualWithoutOptionsTo": {
-        JsonObject x = GSON.toJsonTree(q).getAsJsonObject(), y = GSON.toJsonTree(obj(a[2])).getAsJsonObject();
-        for (JsonObject j : List.of(x, y)) {
-          j.remove("options");
-          if (a.length > 4 && (Boolean) a[4]) {
-            j.getAsJsonArray("layout").forEach(f -> f.getAsJsonObject().remove("IsSparse"));
+      return null;
+    }
+    case "CreateRawObjectsDataProvider": {
+      Data raw = new Data(c(target), null, ((Long) a[2]).intValue());
+      raw.raw = new Object[raw.layout.size()];
+      for (int t = 0; t < 2; t++) {
+        List<Integer> flat = indices(raw.layout, t, true);
+        for (int k = 0; k < flat.size(); k++) {
+          raw.raw[flat.get(k)] = ((List<?>) obj(a[3 + 2 * t])).get(k);
+          check(Array.getLength(raw.raw[flat.get(k)]) == raw.n, "feature " + flat.get(k) + " has not one value an object");
+        }
+      }
+      return new Ptr(raw);
+    }
+    case "Quantize": {
+      Data raw = pointee(a[2]), r = new Data(raw.layout, q, raw.n);
+      for (int f = 0; f < raw.raw.length; f++) {
+        int k = perType(raw.layout, f);
+        r.bins[f] = raw.raw[f] == null ? null : new int[raw.n];
+        for (int i = 0; raw.raw[f] != null && i < raw.n; i++) {
+          r.bins[f][i] = raw.raw[f] instanceof float[] ? floatBin(q, k, ((float[]) raw.raw[f])[i]) : categoricalBin(q, k, ((int[]) raw.raw[f])[i]);
+        }
+      }
+      return new Ptr(r);
+    }
+    case "TDataProvider_GetObjectCount": return (long) d.n;
+    case "TDataProvider_GetQuantizedObjectsDataProvider":
+      check(d.raw == null, "the data provider is not quantized");
+      return new Ptr(d);
+    case "GetActiveFeaturesIndices": {
+      List<List<Integer>> active = active(c(target), pointee(a[2]));
+      for (int w = 0; w < 3; w++) {
+        ((List<Object>) c(obj(a[4 + 2 * w]))).addAll(active.get(w));
+      }
+      return null;
+    }
+    case "new_TQuantizedRowAssembler": return new Object[] {d, active(d.layout, d.info)};
+    case "TQuantizedRowAssembler_GetObjectBlobSize":
+    case "TQuantizedRowAssembler_AssembleObjectBlob": {
+      Data data = (Data) ((Object[]) me)[0];
+      List<List<Integer>> active = c(((Object[]) me)[1]);
+      int size = active.get(0).size() + 2 * active.get(1).size() + 4 * active.get(2).size(), at = 0;
+      if (name.endsWith("Size")) {
+        return size;
+      }
+      check(((byte[]) a[3]).length >= size, "the blob array is shorter than the blob size " + size);
+      for (int w = 0; w < 3; w++) {
+        for (int f : active.get(w)) {
+          for (int j = 0; j < 1 << w; j++) {
+            ((byte[]) a[3])[at++] = (byte) (data.bins[f][(Integer) a[2]] >>> (8 * j));
           }
         }
-        return x.equals(y);
       }
-      case "TQuantizedFeaturesInfo_GetNanMode": return q.nanModes.getOrDefault(floatIndex(q, a[2]), 0);
-      case "TQuantizedFeaturesInfo_SetNanMode": return q.nanModes.put(floatIndex(q, a[2]), (Integer) a[3]);
-      case "TQuantizedFeaturesInfo_GetQuantization": {
-        List<Object> v = c(obj(a[3]));
-        v.clear();
-        for (float b : q.borders.getOrDefault(floatIndex(q, a[2]), new float[0])) {
-          v.add(b);
-        }
-        Object bin = q.defaultBins.get(a[2]);
-        ((boolean[]) obj(a[5]))[0] = bin != null;
-        if (bin != null) {
-          ((Map<String, Object>) c(obj(a[6]))).putAll(c(copy(bin)));
-        }
-        return null;
+      return null;
+    }
+    case "new_TDataProviderClosureForJVM": {
+      Closure closure = new Closure();
+      closure.type = (Integer) a[0];
+      return closure;
+    }
+    case "TDataProviderClosureForJVM_GetQuantizedVisitor": return ((Closure) me).type == 2 ? me : null;
+    case "TDataProviderClosureForJVM_GetResult":
+      check(((Closure) me).finished, "GetResult before Finish");
+      return new Ptr(((Closure) me).data);
+    case "IQuantizedFeaturesDataVisitor_Start": return ((Closure) me).data = new Data(c(((Ptr) ((Map<?, ?>) obj(a[2])).get("FeaturesLayout")).p), (QInfo) obj(a[5]), (Integer) a[4]);
+    case "IQuantizedFeaturesDataVisitor_Finish": return ((Closure) me).finished = true;
+    case "TPairsDataBuilder_Add": return ((List<Object>) c(obj(s.get("Pairs")))).add(a[2] + "\t" + a[3] + "\t" + a[4] + "\t" + (a.length > 5 ? a[5] : 1f));
+    case "TPairsDataBuilder_AddToResult": return ((Closure) obj(a[2])).data.pairs.addAll(c(obj(s.get("Pairs"))));
+    case "SavePairsInGroupedDsvFormat": return Files.write(Paths.get((String) a[2]), d.pairs);
+    case "SaveQuantizedPoolWrapper": return Files.write(Paths.get((String) a[2]), bytes(d));
+    case "new_TCatBoostOptions": return struct("TaskType", a[0], "params", "{}");
+    case "InitCatBoostOptions": return ((Map<String, Object>) c(obj(a[1]))).put("params", json((String) a[0]).toString());
+    case "GetOneHotMaxSize": {
+      JsonElement size = json((String) a[2]).get("one_hot_max_size");
+      return size != null ? size.getAsInt() : (Boolean) a[1] ? 2 : a[0];
+    }
+    case "GetCtrHelper": {
+      JsonObject p = json((String) s.get("params"));
+      return struct("multiClass", p.has("loss_function") && p.get("loss_function").getAsString().startsWith("MultiClass"),
+          "border", p.has("target_border") ? p.get("target_border").getAsFloat() : 0.5f);
+    }
+    case "ComputeTargetStatsForCtrs": {
+      Map<?, ?> helper = (Map<?, ?>) obj(a[0]);
+      List<Object> classes = new ArrayList<>();
+      int count = 2;
+      for (float y : (float[]) a[1]) {
+        classes.add((Boolean) helper.get("multiClass") ? (int) y : y > (Float) helper.get("border") ? 1 : 0);
+        count = Math.max(count, (Integer) classes.get(classes.size() - 1) + 1);
       }
-      case "TQuantizedFeaturesInfo_SetQuantization": {
-        List<Object> v = c(obj(a[3]));
-        float[] b = new float[v.size()];
-        for (int i = 0; i < b.length; i++) {
-          b[i] = (Float) v.get(i);
-        }
-        q.borders.put(floatIndex(q, a[2]), b);
-        return a.length > 5 ? q.defaultBins.put((Integer) a[2], copy(obj(a[5]))) : q.defaultBins.remove(a[2]);
-      }
-      case "MakeQuantizedFeaturesInfo":
-      case "MakeEstimatedQuantizedFeaturesInfo":
-      case "PrepareQuantizationParameters": {
-        QInfo info = new QInfo();
-        for (int i = 0; list == null && i < (Integer) a[0]; i++) {
-          info.layout.add(meta(0, "", false, false, true));
-        }
-        info.layout = list == null ? info.layout : c(copy(list));
-        if (name.startsWith("Prepare")) {
-          JsonObject p = json((String) a[2]);
-          info.options.put("border_count", p.has("border_count") ? p.get("border_count").getAsInt() : 254);
-          info.options.put("nan_mode", List.of("Min", "Max", "Forbidden").indexOf(p.has("nan_mode") ? p.get("nan_mode").getAsString() : "Min"));
-        }
-        return new Ptr(info);
-      }
-      case "UpdateCatFeaturesInfo":
-        for (int k = 0; k < ((int[]) a[0]).length; k++) {
-          ((QInfo) obj(a[1])).uniqueCounts.put(k, ((int[]) a[0])[k]);
-        }
-        return null;
-      case "GetCategoricalFeaturesUniqueValuesCounts":
-      case "CalcMaxCategoricalFeaturesUniqueValuesCountOnLearn": {
-        List<Object> counts = new ArrayList<>();
-        for (int k = 0; k < q.layout.size() - floatCount(q); k++) {
-          counts.add(q.uniqueCounts.getOrDefault(k, 0));
-        }
-        return name.startsWith("Calc") ? counts.stream().mapToInt(x -> (Integer) x).max().orElse(0) : counts;
-      }
-      case "DbgDump": return Files.writeString(Paths.get((String) a[2]), GSON.toJson(q));
-      case "new_TNanModeAndBordersBuilder": {
-        Builder b = new Builder();
-        b.info = q;
-        return b;
-      }
-      case "TNanModeAndBordersBuilder_HasFeaturesToCalc": {
-        QInfo info = ((Builder) me).info;
-        return indices(info.layout, 0, false).stream().anyMatch(k -> !info.borders.containsKey(k));
-      }
-      case "TNanModeAndBordersBuilder_SetSampleSize":
-        ((Builder) me).size = (Integer) a[2];
-        ((Builder) me).rows.clear();
-        return null;
-      case "TNanModeAndBordersBuilder_AddSample":
-        check(((Builder) me).rows.size() < ((Builder) me).size, "the sample already holds its " + ((Builder) me).size + " rows");
-        return ((Builder) me).rows.add(((double[]) a[2]).clone());
-      case "TNanModeAndBordersBuilder_Finish": {
-        QInfo info = ((Builder) me).info;
-        for (int f : indices(info.layout, 0, true)) {
-          int k = perType(info.layout, f);
-          double[] column = ((Builder) me).rows.stream().mapToDouble(r -> r[f]).toArray();
-          double[] sorted = Arrays.stream(column).filter(x -> !Double.isNaN(x)).sorted().toArray();
-          if (!info.borders.containsKey(k)) {
-            info.borders.put(k, borders(sorted, info.options.getOrDefault("border_count", 254)));
-            info.nanModes.put(k, sorted.length < column.length ? info.options.getOrDefault("nan_mode", 0) : 2);
-          }
-        }
-        return null;
-      }
-      case "CreateRawObjectsDataProvider": {
-        Data raw = new Data(c(target), null, ((Long) a[2]).intValue());
-        raw.raw = new Object[raw.layout.size()];
-        for (int t = 0; t < 2; t++) {
-          List<Integer> flat = indices(raw.layout, t, true);
-          for (int k = 0; k < flat.size(); k++) {
-            raw.raw[flat.get(k)] = ((List<?>) obj(a[3 + 2 * t])).get(k);
-            check(Array.getLength(raw.raw[flat.get(k)]) == raw.n, "feature " + flat.get(k) + " has not one value an object");
-          }
-        }
-        return new Ptr(raw);
-      }
-      case "Quantize": {
-        Data raw = pointee(a[2]), r = new Data(raw.layout, q, raw.n);
-        for (int f = 0; f < raw.raw.length; f++) {
-          int k = perType(raw.layout, f);
-          r.bins[f] = raw.raw[f] == null ? null : new int[raw.n];
-          for (int i = 0; raw.raw[f] != null && i < raw.n; i++) {
-            r.bins[f][i] = raw.raw[f] instanceof float[] ? floatBin(q, k, ((float[]) raw.raw[f])[i]) : categoricalBin(q, k, ((int[]) raw.raw[f])[i]);
-          }
-        }
-        return new Ptr(r);
-      }
-      case "TDataProvider_GetObjectCount": return (long) d.n;
-      case "TDataProvider_GetQuantizedObjectsDataProvider":
-        check(d.raw == null, "the data provider is not quantized");
-        return new Ptr(d);
-      case "GetActiveFeaturesIndices": {
-        List<List<Integer>> active = active(c(target), pointee(a[2]));
-        for (int w = 0; w < 3; w++) {
-          ((List<Object>) c(obj(a[4 + 2 * w]))).addAll(active.get(w));
-        }
-        return null;
-      }
-      case "new_TQuantizedRowAssembler": return new Object[] {d, active(d.layout, d.info)};
-      case "TQuantizedRowAssembler_GetObjectBlobSize":
-      case "TQuantizedRowAssembler_AssembleObjectBlob": {
-        Data data = (Data) ((Object[]) me)[0];
-        List<List<Integer>> active = c(((Object[]) me)[1]);
-        int size = active.get(0).size() + 2 * active.get(1).size() + 4 * active.get(2).size(), at = 0;
-        if (name.endsWith("Size")) {
-          return size;
-        }
-        check(((byte[]) a[3]).length >= size, "the blob array is shorter than the blob size " + size);
-        for (int w = 0; w < 3; w++) {
-          for (int f : active.get(w)) {
-            for (int j = 0; j < 1 << w; j++) {
-              ((byte[]) a[3])[at++] = (byte) (data.bins[f][(Integer) a[2]] >>> (8 * j));
+      return struct("LearnTargetClass", addr(classes), "TargetClassesCount", addr(new ArrayList<Object>(List.of(count))));
+    }
+    case "ComputeEstimatedCtrFeatures": {
+      Map<?, ?> stats = (Map<?, ?>) obj(a[3]);
+      List<Integer> classes = c(obj(stats.get("LearnTargetClass")));
+      int count = (Integer) ((List<?>) obj(stats.get("TargetClassesCount"))).get(0);
+      List<Data> data = new ArrayList<>(List.of((Data) pointee(a[5]))), estimated = new ArrayList<>();
+      ((List<?>) obj(a[7])).forEach(t -> data.add((Data) ((Ptr) t).p));
+      data.forEach(t -> estimated.add(new Data(new ArrayList<>(), new QInfo(), t.n)));
+      for (int f : indices(data.get(0).layout, 1, true)) {
+        for (int k = 1; k < count; k++) {
+          Map<Integer, int[]> seen = new HashMap<>();
+          for (int j = 0; j < data.size(); j++) {
+            int[] bins = new int[data.get(j).n];
+            for (int i = 0; i < bins.length; i++) {
+              int[] n = j == 0 ? seen.computeIfAbsent(data.get(0).bins[f][i], x -> new int[2]) : seen.getOrDefault(data.get(j).bins[f][i], new int[2]);
+              bins[i] = (int) Math.ceil((n[0] + 0.5) / (n[1] + 1) * 16) - 1;
+              n[0] += j == 0 && classes.get(i) == k ? 1 : 0;
+              n[1] += j == 0 ? 1 : 0;
             }
-          }
-        }
-        return null;
-      }
-      case "new_TDataProviderClosureForJVM": {
-        Closure closure = new Closure();
-        closure.type = (Integer) a[0];
-        return closure;
-      }
-      case "TDataProviderClosureForJVM_GetQuantizedVisitor": return ((Closure) me).type == 2 ? me : null;
-      case "TDataProviderClosureForJVM_GetResult":
-        check(((Closure) me).finished, "GetResult before Finish");
-        return new Ptr(((Closure) me).data);
-      case "IQuantizedFeaturesDataVisitor_Start": return ((Closure) me).data = new Data(c(((Ptr) ((Map<?, ?>) obj(a[2])).get("FeaturesLayout")).p), (QInfo) obj(a[5]), (Integer) a[4]);
-      case "IQuantizedFeaturesDataVisitor_Finish": return ((Closure) me).finished = true;
-      case "TPairsDataBuilder_Add": return ((List<Object>) c(obj(s.get("Pairs")))).add(a[2] + "\t" + a[3] + "\t" + a[4] + "\t" + (a.length > 5 ? a[5] : 1f));
-      case "TPairsDataBuilder_AddToResult": return ((Closure) obj(a[2])).data.pairs.addAll(c(obj(s.get("Pairs"))));
-      case "SavePairsInGroupedDsvFormat": return Files.write(Paths.get((String) a[2]), d.pairs);
-      case "SaveQuantizedPoolWrapper": return Files.write(Paths.get((String) a[2]), bytes(d));
-      case "new_TCatBoostOptions": return struct("TaskType", a[0], "params", "{}");
-      case "InitCatBoostOptions": return ((Map<String, Object>) c(obj(a[1]))).put("params", json((String) a[0]).toString());
-      case "GetOneHotMaxSize": {
-        JsonElement size = json((String) a[2]).get("one_hot_max_size");
-        return size != null ? size.getAsInt() : (Boolean) a[1] ? 2 : a[0];
-      }
-      case "GetCtrHelper": {
-        JsonObject p = json((String) s.get("params"));
-        return struct("multiClass", p.has("loss_function") && p.get("loss_function").getAsString().startsWith("MultiClass"),
-            "border", p.has("target_border") ? p.get("target_border").getAsFloat() : 0.5f);
-      }
-      case "ComputeTargetStatsForCtrs": {
-        Map<?, ?> helper = (Map<?, ?>) obj(a[0]);
-        List<Object> classes = new ArrayList<>();
-        int count = 2;
-        for (float y : (float[]) a[1]) {
-          classes.add((Boolean) helper.get("multiClass") ? (int) y : y > (Float) helper.get("border") ? 1 : 0);
-          count = Math.max(count, (Integer) classes.get(classes.size() - 1) + 1);
-        }
-        return struct("LearnTargetClass", addr(classes), "TargetClassesCount", addr(new ArrayList<Object>(List.of(count))));
-      }
-      case "ComputeEstimatedCtrFeatures": {
-        Map<?, ?> stats = (Map<?, ?>) obj(a[3]);
-        List<Integer> classes = c(obj(stats.get("LearnTargetClass")));
-        int count = (Integer) ((List<?>) obj(stats.get("TargetClassesCount"))).get(0);
-        List<Data> data = new ArrayList<>(List.of((Data) pointee(a[5]))), estimated = new ArrayList<>();
-        ((List<?>) obj(a[7])).forEach(t -> data.add((Data) ((Ptr) t).p));
-        data.forEach(t -> estimated.add(new Data(new ArrayList<>(), new QInfo(), t.n)));
-        for (int f : indices(data.get(0).layout, 1, true)) {
-          for (int k = 1; k < count; k++) {
-            Map<Integer, int[]> seen = new HashMap<>();
-            for (int j = 0; j < data.size(); j++) {
-              int[] bins = new int[data.get(j).n];
-              for (int i = 0; i < bins.length; i++) {
-                int[] n = j == 0 ? seen.computeIfAbsent(data.get(0).bins[f][i], x -> new int[2]) : seen.getOrDefault(data.get(j).bins[f][i], new int[2]);
-                bins[i] = (int) Math.ceil((n[0] + 0.5) / (n[1] + 1) * 16) - 1;
-                n[0] += j == 0 && classes.get(i) == k ? 1 : 0;
-                n[1] += j == 0 ? 1 : 0;
-              }
-              Data e = estimated.get(j);
-              float[] sixteenths = new float[15];
-              for (int border = 0; border < 15; border++) {
-                sixteenths[border] = (border + 1) / 16f;
-              }
-              e.info.borders.put(e.layout.size(), sixteenths);
-              e.layout.add(meta(0, "", false, false, true));
-              e.info.layout = e.layout;
-              e.bins = Arrays.copyOf(e.bins, e.layout.size());
-              e.bins[e.layout.size() - 1] = bins;
+            Data e = estimated.get(j);
+            float[] sixteenths = new float[15];
+            for (int border = 0; border < 15; border++) {
+              sixteenths[border] = (border + 1) / 16f;
             }
-            ((List<Object>) c(obj(a[13]))).add(new int[] {f, k, 16});
+            e.info.borders.put(e.layout.size(), sixteenths);
+            e.layout.add(meta(0, "", false, false, true));
+            e.info.layout = e.layout;
+            e.bins = Arrays.copyOf(e.bins, e.layout.size());
+            e.bins[e.layout.size() - 1] = bins;
           }
+          ((List<Object>) c(obj(a[13]))).add(new int[] {f, k, 16});
         }
-        List<Object> tests = new ArrayList<>();
-        estimated.subList(1, estimated.size()).forEach(t -> tests.add(new Ptr(t)));
-        ((Map<String, Object>) c(obj(a[11]))).putAll(struct("Learn", new Ptr(estimated.get(0)), "Test", tests));
-        return null;
       }
-      case "TPrecomputedOnlineCtrMetaData_Append": return list.addAll(c(copy(obj(a[2]))));
-      case "TPrecomputedOnlineCtrMetaData_SerializeToJson": return GSON.toJson(me);
-      case "TPrecomputedOnlineCtrMetaData_DeserializeFromJson": return new ArrayList<>(Arrays.asList(GSON.fromJson((String) a[0], int[][].class)));
-      case "new_TFinalCtrsCalcer": {
-        Map<?, ?> stats = (Map<?, ?>) obj(a[7]);
-        return new Object[] {read(bytes(me)), obj(a[4]), obj(stats.get("LearnTargetClass")), ((List<?>) obj(stats.get("TargetClassesCount"))).get(0)};
+      List<Object> tests = new ArrayList<>();
+      estimated.subList(1, estimated.size()).forEach(t -> tests.add(new Ptr(t)));
+      ((Map<String, Object>) c(obj(a[11]))).putAll(struct("Learn", new Ptr(estimated.get(0)), "Test", tests));
+      return null;
+    }
+    case "TPrecomputedOnlineCtrMetaData_Append": return list.addAll(c(copy(obj(a[2]))));
+    case "TPrecomputedOnlineCtrMetaData_SerializeToJson": return GSON.toJson(me);
+    case "TPrecomputedOnlineCtrMetaData_DeserializeFromJson": return new ArrayList<>(Arrays.asList(GSON.fromJson((String) a[0], int[][].class)));
+    case "new_TFinalCtrsCalcer": {
+      Map<?, ?> stats = (Map<?, ?>) obj(a[7]);
+      return new Object[] {read(bytes(me)), obj(a[4]), obj(stats.get("LearnTargetClass")), ((List<?>) obj(stats.get("TargetClassesCount"))).get(0)};
+    }
+    case "TFinalCtrsCalcer_GetCatFeatureFlatIndicesUsedForCtrs": return indices(((QInfo) ((Object[]) me)[1]).layout, 1, true);
+    case "TFinalCtrsCalcer_ProcessForFeature": {
+      Object[] calcer = (Object[]) me;
+      QInfo info = (QInfo) calcer[1];
+      List<Integer> classes = c(calcer[2]);
+      int f = (Integer) a[2];
+      Data learn = pointee(a[3]);
+      Map<Integer, Integer> hashes = new HashMap<>();
+      info.catBins.getOrDefault(perType(info.layout, f), new TreeMap<>()).forEach((hash, bin) -> hashes.put(bin, hash));
+      TreeMap<Integer, int[]> table = new TreeMap<>();
+      for (int i = 0; i < learn.n; i++) {
+        table.computeIfAbsent(hashes.get(learn.bins[f][i]), x -> new int[(Integer) calcer[3]])[classes.get(i)]++;
       }
-      case "TFinalCtrsCalcer_GetCatFeatureFlatIndicesUsedForCtrs": return indices(((QInfo) ((Object[]) me)[1]).layout, 1, true);
-      case "TFinalCtrsCalcer_ProcessForFeature": {
-        Object[] calcer = (Object[]) me;
-        QInfo info = (QInfo) calcer[1];
-        List<Integer> classes = c(calcer[2]);
-        int f = (Integer) a[2];
-        Data learn = pointee(a[3]);
-        Map<Integer, Integer> hashes = new HashMap<>();
-        info.catBins.getOrDefault(perType(info.layout, f), new TreeMap<>()).forEach((hash, bin) -> hashes.put(bin, hash));
-        TreeMap<Integer, int[]> table = new TreeMap<>();
-        for (int i = 0; i < learn.n; i++) {
-          table.computeIfAbsent(hashes.get(learn.bins[f][i]), x -> new int[(Integer) calcer[3]])[classes.get(i)]++;
+      return ((Model) calcer[0]).ctrs.put(f, table);
+    }
+    case "TFinalCtrsCalcer_GetModelWithCtrData": return read(bytes(((Object[]) me)[0]));
+    case "ModeFitImpl": return fit(c(obj(a[0])));
+    case "TFullModel_GetDimensionsCount": return (long) model.leaves[0].length;
+    case "TFullModel_Calc":
+    case "TFullModel_CalcSparse": {
+      double[] x = name.endsWith("Sparse") ? new double[Math.max((Integer) a[2], model.feature + 1)] : (double[]) a[2];
+      for (int i = 0; name.endsWith("Sparse") && i < ((int[]) a[3]).length; i++) {
+        x[((int[]) a[3])[i]] = ((double[]) a[4])[i];
+      }
+      double[] leaf = model.leaves[model.feature >= 0 && x[model.feature] > model.border ? 1 : 0];
+      System.arraycopy(leaf, 0, a[a.length - 1], 0, leaf.length);
+      return null;
+    }
+    case "TFullModel_Save": return Files.write(Paths.get((String) a[2]), (Integer) a[3] == 1 ? GSON.toJson(model).getBytes(UTF_8) : bytes(model));
+    case "TFullModel_Serialize": {
+      List<Object> v = new ArrayList<>();
+      for (byte b : bytes(model)) {
+        v.add(b);
+      }
+      return v;
+    }
+    case "TFullModel_Deserialize": {
+      Object from = read((byte[]) a[2]);
+      for (Field f : Model.class.getDeclaredFields()) {
+        f.set(model, f.get(from));
+      }
+      return null;
+    }
+    case "ReadModelWrapper": {
+      byte[] b = Files.readAllBytes(Paths.get((String) a[0]));
+      return a.length > 1 && (Integer) a[1] == 1 ? Objects.requireNonNull(GSON.fromJson(new String(b, UTF_8), Model.class)) : (Model) read(b);
+    }
+    case "CalcSoftmax": return softmax((double[]) a[0], (double[]) a[1]);
+    case "CreateTrainingDataForWorker":
+      PART.set(pointee(a[3]));
+      return null;
+    case "RunWorkerWrapper":
+      try (ServerSocket server = new ServerSocket((Integer) a[1], 1, InetAddress.getLoopbackAddress()); Socket master = server.accept()) {
+        master.getOutputStream().write(bytes(PART.get()));
+      }
+      return null;
+    case "new_TApplyResultIterator": {
+      Data raw = pointee(a[2]);
+      double[][] results = new double[raw.n][];
+      for (int i = 0; i < raw.n; i++) {
+        double[] x = new double[raw.layout.size()], r = new double[model.leaves[0].length];
+        for (int f = 0; f < x.length; f++) {
+          x[f] = raw.raw[f] instanceof float[] ? ((float[]) raw.raw[f])[i] : raw.raw[f] instanceof int[] ? ((int[]) raw.raw[f])[i] : 0;
         }
-        return ((Model) calcer[0]).ctrs.put(f, table);
-      }
-      case "TFinalCtrsCalcer_GetModelWithCtrData": return read(bytes(((Object[]) me)[0]));
-      case "ModeFitImpl": return fit(c(obj(a[0])));
-      case "TFullModel_GetDimensionsCount": return (long) model.leaves[0].length;
-      case "TFullModel_Calc":
-      case "TFullModel_CalcSparse": {
-        double[] x = name.endsWith("Sparse") ? new double[Math.max((Integer) a[2], model.feature + 1)] : (double[]) a[2];
-        for (int i = 0; name.endsWith("Sparse") && i < ((int[]) a[3]).length; i++) {
-          x[((int[]) a[3])[i]] = ((double[]) a[4])[i];
+        job("TFullModel_Calc", model, new Object[] {a[0], null, x, r});
+        int type = (Integer) a[3], best = 0;
+        for (int j = 0; j < r.length; j++) {
+          best = r[j] > r[best] ? j : best;
         }
-        double[] leaf = model.leaves[model.feature >= 0 && x[model.feature] > model.border ? 1 : 0];
-        System.arraycopy(leaf, 0, a[a.length - 1], 0, leaf.length);
-        return null;
+        results[i] = type == 0 ? r : type == 3 ? Arrays.stream(r).map(Math::exp).toArray()
+            : type == 2 ? new double[] {r.length == 1 ? (r[0] > 0 ? 1 : 0) : best}
+            : r.length == 1 ? new double[] {1 / (1 + Math.exp(-r[0]))} : softmax(r, new double[r.length]);
       }
-      case "TFullModel_Save": return Files.write(Paths.get((String) a[2]), (Integer) a[3] == 1 ? GSON.toJson(model).getBytes(UTF_8) : bytes(model));
-      case "TFullModel_Serialize": {
-        List<Object> v = new ArrayList<>();
-        for (byte b : bytes(model)) {
-          v.add(b);
-        }
-        return v;
+      return results;
+    }
+    case "TApplyResultIterator_GetSingleDimensionalResult": return ((double[][]) me)[(Integer) a[2]][0];
+    case "TApplyResultIterator_GetSingleDimensionalResults": {
+      List<Object> v = new ArrayList<>();
+      for (double[] r : (double[][]) me) {
+        v.add(r[0]);
       }
-      case "TFullModel_Deserialize": {
-        Object from = read((byte[]) a[2]);
-        for (Field f : Model.class.getDeclaredFields()) {
-          f.set(model, f.get(from));
-        }
-        return null;
-      }
-      case "ReadModelWrapper": {
-        byte[] b = Files.readAllBytes(Paths.get((String) a[0]));
-        return a.length > 1 && (Integer) a[1] == 1 ? Objects.requireNonNull(GSON.fromJson(new String(b, UTF_8), Model.class)) : (Model) read(b);
-      }
-      case "CalcSoftmax": return softmax((double[]) a[0], (double[]) a[1]);
-      case "CreateTrainingDataForWorker":
-        PART.set(pointee(a[3]));
-        return null;
-      case "RunWorkerWrapper":
-        try (ServerSocket server = new ServerSocket((Integer) a[1], 1, InetAddress.getLoopbackAddress()); Socket master = server.accept()) {
-          master.getOutputStream().write(bytes(PART.get()));
-        }
-        return null;
-      case "new_TApplyResultIterator": {
-        Data raw = pointee(a[2]);
-        double[][] results = new double[raw.n][];
-        for (int i = 0; i < raw.n; i++) {
-          double[] x = new double[raw.layout.size()], r = new double[model.leaves[0].length];
-          for (int f = 0; f < x.length; f++) {
-            x[f] = raw.raw[f] instanceof float[] ? ((float[]) raw.raw[f])[i] : raw.raw[f] instanceof int[] ? ((int[]) raw.raw[f])[i] : 0;
-          }
-          job("TFullModel_Calc", model, new Object[] {a[0], null, x, r});
-          int type = (Integer) a[3], best = 0;
-          for (int j = 0; j < r.length; j++) {
-            best = r[j] > r[best] ? j : best;
-          }
-          results[i] = type == 0 ? r : type == 3 ? Arrays.stream(r).map(Math::exp).toArray()
-              : type == 2 ? new double[] {r.length == 1 ? (r[0] > 0 ? 1 : 0) : best}
-              : r.length == 1 ? new double[] {1 / (1 + Math.exp(-r[0]))} : softmax(r, new double[r.length]);
-        }
-        return results;
-      }
-      case "TApplyResultIterator_GetSingleDimensionalResult": return ((double[][]) me)[(Integer) a[2]][0];
-      case "TApplyResultIterator_GetSingleDimensionalResults": {
-        List<Object> v = new ArrayList<>();
-        for (double[] r : (double[][]) me) {
-          v.add(r[0]);
-        }
-        return v;
-      }
-      case "TApplyResultIterator_GetMultiDimensionalResult": {
-        double[] r = ((double[][]) me)[(Integer) a[2]];
-        System.arraycopy(r, 0, a[3], 0, r.length);
-        return null;
-      }
-      default: throw new UnsupportedOperationException(name);
+      return v;
+    }
+    case "TApplyResultIterator_GetMultiDimensionalResult": {
+      double[] r = ((double[][]) me)[(Integer) a[2]];
+      System.arraycopy(r, 0, a[3], 0, r.length);
+      return null;
+    }
+    default: throw new UnsupportedOperationException(name);
     }
   }
 
@@ -970,16 +970,16 @@ public class NativeImplStandIn {
       for (int i = 0; i < r.columns.size(); i++) {
         String v = f[i];
         switch (type(r.columns.get(i))) {
-          case 0: features.add(Double.parseDouble(v)); break;
-          case 1: features.add((double) (int) hash(v)); break;
-          case 2: row.put((Integer) r.meta.get("TargetType") == 1 ? "FloatTarget" : "StringTarget", (Integer) r.meta.get("TargetType") == 1 ? (Object) Float.parseFloat(v) : v); break;
-          case 3: baselines.add(Double.parseDouble(v)); break;
-          case 4: row.put("Weight", Float.parseFloat(v)); break;
-          case 5: row.put("GroupId", hash(v)); break;
-          case 6: row.put("GroupWeight", Float.parseFloat(v)); break;
-          case 7: row.put("SubgroupId", (int) hash(v)); break;
-          case 8: row.put("Timestamp", Long.parseLong(v)); break;
-          default:
+        case 0: features.add(Double.parseDouble(v)); break;
+        case 1: features.add((double) (int) hash(v)); break;
+        case 2: row.put((Integer) r.meta.get("TargetType") == 1 ? "FloatTarget" : "StringTarget", (Integer) r.meta.get("TargetType") == 1 ? (Object) Float.parseFloat(v) : v); break;
+        case 3: baselines.add(Double.parseDouble(v)); break;
+        case 4: row.put("Weight", Float.parseFloat(v)); break;
+        case 5: row.put("GroupId", hash(v)); break;
+        case 6: row.put("GroupWeight", Float.parseFloat(v)); break;
+        case 7: row.put("SubgroupId", (int) hash(v)); break;
+        case 8: row.put("Timestamp", Long.parseLong(v)); break;
+        default:
         }
       }
       row.put("features", features.stream().mapToDouble(x -> x).toArray());
