@@ -437,7 +437,7 @@ public class NativeImplStandIn {
       }
       List<Object> layout = new ArrayList<>(), ids = c(obj(a[1]));
       List<Integer> cats = c(obj(a[3]));
-      check(cats.stream().allMatch(i -> i >= 0 && i < (Integer) a[0]), "categorical feature indices " + cats + " reach past " + a[0] + " features");
+      check(cats.stream().allMatch(i -> i >= 0 && i < (Integer) a[0]), "categorical index past " + a[0] + " features");
       for (int i = 0; i < (Integer) a[0]; i++) {
         layout.add(meta(cats.contains(i) ? 1 : 0, i < ids.size() ? (String) ids.get(i) : "", false, false, true));
       }
@@ -523,9 +523,7 @@ public class NativeImplStandIn {
       JsonObject x = GSON.toJsonTree(q).getAsJsonObject(), y = GSON.toJsonTree(obj(a[2])).getAsJsonObject();
       for (JsonObject j : List.of(x, y)) {
         j.remove("options");
-        if (a.length > 4 && (Boolean) a[4]) {
-          j.getAsJsonArray("layout").forEach(f -> f.getAsJsonObject().remove("IsSparse"));
-        }
+        j.getAsJsonArray("layout").forEach(f -> f.getAsJsonObject().remove(a.length > 4 && (Boolean) a[4] ? "IsSparse" : ""));
       }
       return x.equals(y);
     }
@@ -596,7 +594,7 @@ public class NativeImplStandIn {
       ((Builder) me).rows.clear();
       return null;
     case "TNanModeAndBordersBuilder_AddSample":
-      check(((Builder) me).rows.size() < ((Builder) me).size, "the sample already holds its " + ((Builder) me).size + " rows");
+      check(((Builder) me).rows.size() < ((Builder) me).size, "the sample is full");
       return ((Builder) me).rows.add(((double[]) a[2]).clone());
     case "TNanModeAndBordersBuilder_Finish": {
       QInfo info = ((Builder) me).info;
@@ -618,7 +616,7 @@ public class NativeImplStandIn {
         List<Integer> flat = indices(raw.layout, t, true);
         for (int k = 0; k < flat.size(); k++) {
           raw.raw[flat.get(k)] = ((List<?>) obj(a[3 + 2 * t])).get(k);
-          check(Array.getLength(raw.raw[flat.get(k)]) == raw.n, "feature " + flat.get(k) + " has not one value an object");
+          check(Array.getLength(raw.raw[flat.get(k)]) == raw.n, "a column is not one value an object");
         }
       }
       return new Ptr(raw);
@@ -654,7 +652,7 @@ public class NativeImplStandIn {
       if (name.endsWith("Size")) {
         return size;
       }
-      check(((byte[]) a[3]).length >= size, "the blob array is shorter than the blob size " + size);
+      check(((byte[]) a[3]).length >= size, "blob array shorter than " + size);
       for (int w = 0; w < 3; w++) {
         for (int f : active.get(w)) {
           for (int j = 0; j < 1 << w; j++) {
@@ -926,7 +924,7 @@ public class NativeImplStandIn {
     }
     for (String line : path.isEmpty() ? List.<String>of() : Files.readAllLines(Paths.get(path))) {
       String[] f = line.split("\t");
-      check(line.isBlank() || f.length > 1 && f[0].matches("\\d+") && Integer.parseInt(f[0]) < count && COLUMN_TYPES.contains(f[1]), "column description " + path + ": bad line '" + line + "' for " + count + " columns");
+      check(line.isBlank() || f.length > 1 && f[0].matches("\\d+") && Integer.parseInt(f[0]) < count && COLUMN_TYPES.contains(f[1]), "bad column description line '" + line + "'");
       if (!line.isBlank()) {
         columns.set(Integer.parseInt(f[0]), struct("Type", COLUMN_TYPES.indexOf(f[1]), "Id", f.length > 2 ? f[2] : ((Map<?, ?>) columns.get(Integer.parseInt(f[0]))).get("Id")));
       }
@@ -1019,7 +1017,7 @@ public class NativeImplStandIn {
   static int floatBin(QInfo q, int k, float v) {
     float[] b = q.borders.getOrDefault(k, new float[0]);
     int mode = q.nanModes.getOrDefault(k, 0), bin = 0;
-    check(!Float.isNaN(v) || mode != 2, "NaN in float feature " + k + " under the Forbidden nan mode");
+    check(!Float.isNaN(v) || mode != 2, "NaN under the Forbidden nan mode");
     while (bin < b.length && b[bin] < v) {
       bin++;
     }

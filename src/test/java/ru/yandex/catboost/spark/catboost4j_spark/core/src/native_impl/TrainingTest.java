@@ -145,13 +145,13 @@ public class TrainingTest {
     long raw = CreateRawObjectsDataProvider(address(layoutPtr), layoutPtr, 2, address(floats), floats, 0, null, 0, 1);
     double leaf = Math.log(2.5 / 0.5);
     double[] expected = {leaf, 1 / (1 + Math.exp(-leaf)), 1, Math.exp(leaf)};
+    double[] results = new double[4], first = new double[1];
     for (int type = 0; type < 4; type++) {
-      var results = new TApplyResultIterator(new_TApplyResultIterator(address(model), model, raw, type, 1), true);
-      assertEquals(expected[type], TApplyResultIterator_GetSingleDimensionalResult(address(results), results, 1), 1e-9);
-      double[] first = new double[1];
-      TApplyResultIterator_GetMultiDimensionalResult(address(results), results, 0, first);
-      var all = new TVector_double(TApplyResultIterator_GetSingleDimensionalResults(address(results), results), true);
-      assertEquals(first[0], TVector_double_getImpl(address(all), all, 0), 0);
+      var iterator = new TApplyResultIterator(new_TApplyResultIterator(address(model), model, raw, type, 1), true);
+      results[type] = TApplyResultIterator_GetSingleDimensionalResult(address(iterator), iterator, 1);
+      TApplyResultIterator_GetMultiDimensionalResult(address(iterator), iterator, 0, first);
+      assertEquals(first[0], TVector_double_getImpl(TApplyResultIterator_GetSingleDimensionalResults(address(iterator), iterator), null, 0), 0);
     }
+    assertArrayEquals(expected, results, 1e-9);
   }
 }
