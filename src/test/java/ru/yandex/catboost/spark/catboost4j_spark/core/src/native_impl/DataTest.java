@@ -64,6 +64,41 @@ public class DataTest {
   }
 
   @Test
+  public void estimatedAndFinalCtrFeatures() throws Exception {
+    var options = new TCatBoostOptions(new_TCatBoostOptions(0), true);
+    var executor = new TLocalExecutor(new_TLocalExecutor(), true);
+    var data = new TDataProviderPtr(Quantize(q, info, address(raw(1, 2, 3, 4)), 1), true);
+    var learn = new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(address(data), data), true);
+    var tests = new TVector_TQuantizedObjectsDataProviderPtr(new_TVector_TQuantizedObjectsDataProviderPtr(), true);
+    TVector_TQuantizedObjectsDataProviderPtr_addImpl__SWIG_0(address(tests), tests, address(learn), learn);
+    float[] target = {1, 0, 0, 1};
+    long helper = GetCtrHelper(address(options), options, address(layout), layout, target);
+    var stats = new TTargetStatsForCtrs(ComputeTargetStatsForCtrs(helper, target, address(executor), executor), true);
+    var estimated = new TEstimatedForCPUObjectsDataProviders(new_TEstimatedForCPUObjectsDataProviders(), true);
+    var ctrs = new TPrecomputedOnlineCtrMetaData(new_TPrecomputedOnlineCtrMetaData(), true);
+    ComputeEstimatedCtrFeatures(helper, address(options), options, address(stats), stats, address(learn), learn, address(tests), tests,
+        address(executor), executor, address(estimated), estimated, address(ctrs), ctrs);
+    var learnCtr = new TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Learn_get(address(estimated), estimated), false);
+    assertArrayEquals(new byte[] {7, 7, 11, 7}, new byte[] {blob(learnCtr, 0)[0], blob(learnCtr, 1)[0], blob(learnCtr, 2)[0], blob(learnCtr, 3)[0]});
+    long testCtr = TVector_TQuantizedObjectsDataProviderPtr_getImpl(TEstimatedForCPUObjectsDataProviders_Test_get(address(estimated), estimated), null, 0);
+    assertEquals(3, blob(new TQuantizedObjectsDataProviderPtr(testCtr, false), 1)[0]);
+
+    long back = TPrecomputedOnlineCtrMetaData_DeserializeFromJson(TPrecomputedOnlineCtrMetaData_SerializeToJson(address(ctrs), ctrs));
+    TPrecomputedOnlineCtrMetaData_Append(back, null, address(ctrs), ctrs);
+    assertEquals("[[1,1,16],[1,1,16]]", TPrecomputedOnlineCtrMetaData_SerializeToJson(back, null));
+    assertThrows(Exception.class, () -> TPrecomputedOnlineCtrMetaData_DeserializeFromJson("[[0,"));
+
+    var model = new TFullModel(new_TFullModel(), true);
+    var infoObject = get(info);
+    var calcer = new TFinalCtrsCalcer(new_TFinalCtrsCalcer(address(model), model, address(options), options, address(infoObject), infoObject, target,
+        address(stats), stats, helper, address(executor), executor), true);
+    assertArrayEquals(new int[] {1}, array(TFinalCtrsCalcer_GetCatFeatureFlatIndicesUsedForCtrs(address(calcer), calcer)));
+    TFinalCtrsCalcer_ProcessForFeature(address(calcer), calcer, 1, address(learn), learn, address(tests), tests);
+    var withCtrs = new TFullModel(TFinalCtrsCalcer_GetModelWithCtrData(address(calcer), calcer), true);
+    assertFalse(TFullModel_equalsImpl(address(model), model, address(withCtrs), withCtrs));
+  }
+
+  @Test
   public void quantizedDatasetBuiltFromJava() throws Exception {
     var meta = new TDataMetaInfo(new_TDataMetaInfo(), true);
     TDataMetaInfo_FeaturesLayout_set(address(meta), meta, address(layoutPtr), layoutPtr);

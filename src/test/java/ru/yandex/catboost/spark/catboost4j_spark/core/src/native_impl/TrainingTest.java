@@ -13,8 +13,6 @@ public class TrainingTest {
   final TFeaturesLayoutPtr layoutPtr = layout(1, strings(), ints());
   final TDataMetaInfo meta = new TDataMetaInfo(new_TDataMetaInfo(), true);
   final QuantizedFeaturesInfoPtr info = Example.borders(get(layoutPtr), "{}", new double[][] {{1}, {2}, {3}, {4}});
-  final TCatBoostOptions options = new TCatBoostOptions(new_TCatBoostOptions(0), true);
-  final TLocalExecutor executor = new TLocalExecutor(new_TLocalExecutor(), true);
 
   public TrainingTest() throws Exception {
     TDataMetaInfo_FeaturesLayout_set(address(meta), meta, address(layoutPtr), layoutPtr);
@@ -37,50 +35,12 @@ public class TrainingTest {
 
   @Test
   public void trainingOptions() throws Exception {
+    var options = new TCatBoostOptions(new_TCatBoostOptions(0), true);
     InitCatBoostOptions("{\"loss_function\":\"Logloss\"}", address(options), options);
     assertThrows(Exception.class, () -> InitCatBoostOptions("{\"loss_function\":", address(options), options));
     assertEquals(2, GetOneHotMaxSize(10, true, "{}"));
     assertEquals(10, GetOneHotMaxSize(10, false, "{}"));
     assertEquals(4, GetOneHotMaxSize(10, true, "{\"one_hot_max_size\":4}"));
-  }
-
-  @Test
-  public void estimatedAndFinalCtrFeatures() throws Exception {
-    var cats = layout(1, strings(), ints(0));
-    var layout = get(cats);
-    var catInfo = new QuantizedFeaturesInfoPtr(MakeQuantizedFeaturesInfo(address(layout), layout), true);
-    var values = new TVector_TMaybeOwningConstArrayHolder_i32(new_TVector_TMaybeOwningConstArrayHolder_i32(), true);
-    TVector_TMaybeOwningConstArrayHolder_i32_addImpl__SWIG_0(address(values), values, new int[] {5, 6, 5, 5});
-    long raw = CreateRawObjectsDataProvider(address(cats), cats, 4, 0, null, address(values), values, 0, 1);
-    var data = new TDataProviderPtr(Quantize(address(catInfo), catInfo, raw, 1), true);
-    var learn = new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(address(data), data), true);
-    var tests = new TVector_TQuantizedObjectsDataProviderPtr(new_TVector_TQuantizedObjectsDataProviderPtr(), true);
-    TVector_TQuantizedObjectsDataProviderPtr_addImpl__SWIG_0(address(tests), tests, address(learn), learn);
-    float[] target = {1, 0, 0, 1};
-    long helper = GetCtrHelper(address(options), options, address(layout), layout, target);
-    var stats = new TTargetStatsForCtrs(ComputeTargetStatsForCtrs(helper, target, address(executor), executor), true);
-    var estimated = new TEstimatedForCPUObjectsDataProviders(new_TEstimatedForCPUObjectsDataProviders(), true);
-    var ctrs = new TPrecomputedOnlineCtrMetaData(new_TPrecomputedOnlineCtrMetaData(), true);
-    ComputeEstimatedCtrFeatures(helper, address(options), options, address(stats), stats, address(learn), learn, address(tests), tests,
-        address(executor), executor, address(estimated), estimated, address(ctrs), ctrs);
-    var learnCtr = new TQuantizedObjectsDataProviderPtr(TEstimatedForCPUObjectsDataProviders_Learn_get(address(estimated), estimated), false);
-    assertArrayEquals(new byte[] {7, 7, 11, 7}, new byte[] {blob(learnCtr, 0)[0], blob(learnCtr, 1)[0], blob(learnCtr, 2)[0], blob(learnCtr, 3)[0]});
-    long testCtr = TVector_TQuantizedObjectsDataProviderPtr_getImpl(TEstimatedForCPUObjectsDataProviders_Test_get(address(estimated), estimated), null, 0);
-    assertEquals(3, blob(new TQuantizedObjectsDataProviderPtr(testCtr, false), 1)[0]);
-
-    long back = TPrecomputedOnlineCtrMetaData_DeserializeFromJson(TPrecomputedOnlineCtrMetaData_SerializeToJson(address(ctrs), ctrs));
-    TPrecomputedOnlineCtrMetaData_Append(back, null, address(ctrs), ctrs);
-    assertEquals("[[0,1,16],[0,1,16]]", TPrecomputedOnlineCtrMetaData_SerializeToJson(back, null));
-    assertThrows(Exception.class, () -> TPrecomputedOnlineCtrMetaData_DeserializeFromJson("[[0,"));
-
-    var model = new TFullModel(new_TFullModel(), true);
-    var catInfoObject = get(catInfo);
-    var calcer = new TFinalCtrsCalcer(new_TFinalCtrsCalcer(address(model), model, address(options), options, address(catInfoObject), catInfoObject, target,
-        address(stats), stats, helper, address(executor), executor), true);
-    assertArrayEquals(new int[] {0}, array(TFinalCtrsCalcer_GetCatFeatureFlatIndicesUsedForCtrs(address(calcer), calcer)));
-    TFinalCtrsCalcer_ProcessForFeature(address(calcer), calcer, 0, address(learn), learn, address(tests), tests);
-    var withCtrs = new TFullModel(TFinalCtrsCalcer_GetModelWithCtrData(address(calcer), calcer), true);
-    assertFalse(TFullModel_equalsImpl(address(model), model, address(withCtrs), withCtrs));
   }
 
   @Test
