@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Stand-in for the native library catboost4j-spark-impl: the C bridge in stubs/native hands every
+ * Stand-in for the native library catboost4j-spark-impl: the C bridge in stubs/native hands each
  * native method of native_implJNI to call(name, args). Native memory is a table of Java objects
  * keyed by positive handles (0 is null).
  *
@@ -30,19 +30,18 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * 1 Probability, 2 Class, 3 Exponent; dataset visitor type 0 raw objects order, 1 raw features
  * order, 2 quantized features.
  *
- * Readings where names leave a parameter open: MoveInto(x) moves the receiver's value into x.
- * ReadLine(line, secondLine) reads two lines, true when both came. A categorical value (and a
- * SubgroupId) is the low 32 bits of CalcGroupIdForString (FNV-1a). A Label that is a number on the
- * first data line makes a Float target, else String. libsvm indices stay as written.
- * TPairsDataBuilder.Pairs is the address of the builder's pair list. EqualWithoutOptionsTo's bool
- * ignores IsSparse. UpdateCatFeaturesInfo's int[] holds a unique value count per categorical
- * feature. AddSample takes one value per flat feature; SetSampleSize(n) starts a sample of at most
- * n rows. AddFeature(layout, flat index, object count, bits, words). Raw providers and the results
- * of Quantize and GetResult are TDataProviderPtr addresses. GetCtrHelper's result holds the class
- * rule. CTR metadata is a JSON array of [cat feature, class, bins]. DbgDump writes JSON. A worker's
- * part is kept per thread; the master tries each host for 5 s. Leaves are smoothed by 0.5 a class.
- * Thread counts, hasFeatures, CreateRawObjectsDataProvider's last two ints, Save's last two
- * arguments and CreateTrainingDataForWorker's index, params, test data and string go unused.
+ * Readings: MoveInto(x) moves the receiver's value into x; ReadLine(line, secondLine) reads two
+ * lines, true when both came. A categorical value or SubgroupId is the low 32 bits of
+ * CalcGroupIdForString (FNV-1a). A Label that is a number on the first data line makes a Float
+ * target, else String. libsvm indices stay as written. TPairsDataBuilder.Pairs is the address of
+ * the pair list. EqualWithoutOptionsTo's bool ignores IsSparse. UpdateCatFeaturesInfo's int[]: a
+ * unique value count per categorical feature. AddSample: one value per flat feature, at most
+ * SetSampleSize's n. AddFeature(layout, flat index, object count, bits, words). Raw providers,
+ * Quantize and GetResult give TDataProviderPtr addresses. GetCtrHelper holds the class rule. CTR
+ * metadata: a JSON array of [cat feature, class, bins]. DbgDump writes JSON. A worker's part is
+ * kept per thread; the master tries each host for 5 s. Leaves are smoothed by 0.5 a class. Thread
+ * counts, hasFeatures, CreateRawObjectsDataProvider's last ints, Save's last two arguments and
+ * CreateTrainingDataForWorker's index, params, test data and string go unused.
  */
 public class NativeImplStandIn {
   static final String PKG = native_implJNI.class.getPackageName();

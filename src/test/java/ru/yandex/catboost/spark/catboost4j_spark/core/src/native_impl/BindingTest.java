@@ -63,9 +63,8 @@ public class BindingTest {
     assertTrue(TColumn_Type_get(address(old), old) == 4 && TColumn_Id_get(address(old), old).isEmpty());
     var removed = new TColumn(TVector_TColumn_removeImpl(address(v), v, 0), true);
     assertTrue(TColumn_equalsImpl(address(removed), removed, address(c), c));
-    var a = new TVector_TMaybeOwningConstArrayHolder_float(new_TVector_TMaybeOwningConstArrayHolder_float(), true);
     float[] values = {1, 2};
-    TVector_TMaybeOwningConstArrayHolder_float_addImpl__SWIG_0(address(a), a, values);
+    var a = floatColumns(values);
     values[0] = 7;
     assertArrayEquals(new float[] {1, 2}, TVector_TMaybeOwningConstArrayHolder_float_getImpl(address(a), a, 0), 0);
   }
