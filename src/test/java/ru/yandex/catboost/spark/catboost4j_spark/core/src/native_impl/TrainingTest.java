@@ -7,6 +7,7 @@ import static ru.yandex.catboost.spark.catboost4j_spark.core.src.native_impl.nat
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import org.junit.Test;
 
 public class TrainingTest {
@@ -53,15 +54,14 @@ public class TrainingTest {
 
   @Test
   public void workersServeTheirPartsToTheMaster() throws Exception {
-    Path dir = Files.createTempDirectory("workers"), hosts = dir.resolve("hosts");
-    StringBuilder lines = new StringBuilder();
+    Path hosts = Files.createTempFile("hosts", ""), model = Files.createTempFile("model", "");
     for (int i = 0; i < 2; i++) {
       var part = Example.quantized(meta, info, new double[][] {{1 + 2 * i}, {2 + 2 * i}}, new float[] {i, i});
       int port;
       try (ServerSocket free = new ServerSocket(0)) {
         port = free.getLocalPort();
       }
-      lines.append("127.0.0.1:").append(port).append('\n');
+      Files.writeString(hosts, "127.0.0.1:" + port + "\n", StandardOpenOption.APPEND);
       new Thread(() -> {
         try {
           CreateTrainingDataForWorker(0, 1, "{}", address(part), part, address(info), info, 0, null, "");
@@ -71,10 +71,9 @@ public class TrainingTest {
         }
       }).start();
     }
-    Files.writeString(hosts, lines);
-    assertEquals(0, fit("--node-type", "Master", "--file-with-hosts", hosts.toString(), "--model-file", dir.resolve("m").toString()));
-    var model = new TFullModel(ReadModelWrapper__SWIG_1(dir.resolve("m").toString()), true);
-    assertArrayEquals(new double[] {0, 1}, new double[] {calc(model, 2)[0], calc(model, 3)[0]}, 1e-9);
+    assertEquals(0, fit("--node-type", "Master", "--file-with-hosts", hosts.toString(), "--model-file", model.toString()));
+    var read = new TFullModel(ReadModelWrapper__SWIG_1(model.toString()), true);
+    assertArrayEquals(new double[] {0, 1}, new double[] {calc(read, 2)[0], calc(read, 3)[0]}, 1e-9);
     assertThrows(Exception.class, () -> fit("--node-type", "Master", "--file-with-hosts", hosts.toString()));
   }
 
