@@ -17,8 +17,7 @@ public class DatasetTest {
     var ids = new TVector_TString(TFeaturesLayout_GetExternalFeatureIds(address(layout), layout), true);
     assertEquals("age", TVector_TString_getImpl(address(ids), ids, 2));
     var metas = new TVector_TFeatureMetaInfo(TFeaturesLayout_GetExternalFeaturesMetaInfoAsVector(address(layout), layout), true);
-    var second = new TFeatureMetaInfo(TVector_TFeatureMetaInfo_getImpl(address(metas), metas, 1), false);
-    assertTrue(TFeatureMetaInfo_equalsImpl(address(second), second, address(color), color));
+    assertTrue(TFeatureMetaInfo_equalsImpl(TVector_TFeatureMetaInfo_getImpl(address(metas), metas, 1), null, address(color), color));
     var same = new TFeaturesLayoutPtr(MakeFeaturesLayout__SWIG_0(address(metas), metas), true);
     assertTrue(TFeaturesLayoutPtr_equalsImpl(address(same), same, address(layout), layout));
     assertArrayEquals(new int[] {0, 1}, array(GetAvailableFeatures_Float(address(layout), layout)));
@@ -39,18 +38,13 @@ public class DatasetTest {
     long m = address(meta);
     assertEquals(2, TDataMetaInfo_GetFeatureCount(m, meta));
     assertTrue(TDataMetaInfo_TargetType_get(m, meta) == 1 && TDataMetaInfo_HasWeights_get(m, meta) && !TDataMetaInfo_HasGroupId_get(m, meta));
-    var p = new TFeaturesLayoutPtr(TDataMetaInfo_FeaturesLayout_get(m, meta), false);
-    var ids = new TVector_TString(TFeaturesLayoutPtr_GetExternalFeatureIds(address(p), p), true);
+    var ids = new TVector_TString(TFeaturesLayoutPtr_GetExternalFeatureIds(TDataMetaInfo_FeaturesLayout_get(m, meta), null), true);
     assertTrue(TVector_TString_equalsImpl(address(ids), ids, address(strings("size", "color")), strings("size", "color")));
-    var info = new TMaybe_TDataColumnsMetaInfo(TDataMetaInfo_ColumnsInfo_get(m, meta), false);
-    var columns = new TDataColumnsMetaInfo(TMaybe_TDataColumnsMetaInfo_GetRef(address(info), info), false);
-    var list = new TVector_TColumn(TDataColumnsMetaInfo_Columns_get(address(columns), columns), false);
-    var weight = new TColumn(TVector_TColumn_getImpl(address(list), list, 3), false);
-    assertEquals(4, TColumn_Type_get(address(weight), weight));
+    long columns = TDataColumnsMetaInfo_Columns_get(TMaybe_TDataColumnsMetaInfo_GetRef(TDataMetaInfo_ColumnsInfo_get(m, meta), null), null);
+    assertEquals(4, TColumn_Type_get(TVector_TColumn_getImpl(columns, null, 3), null));
     assertFalse(TIntermediateDataMetaInfo_HasSparseFeatures(m, meta));
     var only = new TIntermediateDataMetaInfo(TIntermediateDataMetaInfo_SetAvailableFeatures(m, meta, new int[] {1}), true);
-    p = new TFeaturesLayoutPtr(TDataMetaInfo_FeaturesLayout_get(address(only), only), false);
-    assertArrayEquals(new int[] {}, array(GetAvailableFeaturesFlatIndices_Float(TFeaturesLayoutPtr_Get(address(p), p), null)));
+    assertArrayEquals(new int[] {}, array(GetAvailableFeaturesFlatIndices_Float(TFeaturesLayoutPtr_Get(TDataMetaInfo_FeaturesLayout_get(address(only), only), null), null)));
 
     assertThrows(Exception.class, () -> GetIntermediateDataMetaInfo("libsvm", "", "", 0, null, "1 1:2"));
     for (String description : new String[] {"4\tNum", "1\tWeird"}) {
