@@ -67,7 +67,8 @@ public class DataTest {
   public void estimatedAndFinalCtrFeatures() throws Exception {
     var options = new TCatBoostOptions(new_TCatBoostOptions(0), true);
     var executor = new TLocalExecutor(new_TLocalExecutor(), true);
-    var data = new TDataProviderPtr(Quantize(q, info, address(raw(1, 2, 3, 4)), 1), true);
+    var raw = raw(1, 2, 3, 4);
+    var data = new TDataProviderPtr(Quantize(q, info, address(raw), 1), true);
     var learn = new TQuantizedObjectsDataProviderPtr(TDataProviderPtr_GetQuantizedObjectsDataProvider(address(data), data), true);
     var tests = new TVector_TQuantizedObjectsDataProviderPtr(new_TVector_TQuantizedObjectsDataProviderPtr(), true);
     TVector_TQuantizedObjectsDataProviderPtr_addImpl__SWIG_0(address(tests), tests, address(learn), learn);

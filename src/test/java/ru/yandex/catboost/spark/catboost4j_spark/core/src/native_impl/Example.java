@@ -55,17 +55,16 @@ public class Example {
 
   /** A quantized dataset built through the visitor from its first feature, a float one, binned by the info's borders. */
   public static TDataProviderPtr quantized(TDataMetaInfo meta, QuantizedFeaturesInfoPtr infoPtr, double[][] rows, float[] target) throws Exception {
-    var info = new TQuantizedFeaturesInfo(QuantizedFeaturesInfoPtr_Get(QuantizedFeaturesInfoPtr.getCPtr(infoPtr), infoPtr), false);
-    var layout = new TFeaturesLayout(TFeaturesLayoutPtr_Get(TDataMetaInfo_FeaturesLayout_get(TDataMetaInfo.getCPtr(meta), meta), null), false);
+    long info = QuantizedFeaturesInfoPtr_Get(QuantizedFeaturesInfoPtr.getCPtr(infoPtr), infoPtr);
     var options = new TDataProviderBuilderOptions(new_TDataProviderBuilderOptions(), true);
     var closure = new TDataProviderClosureForJVM(new_TDataProviderClosureForJVM__SWIG_2(2, TDataProviderBuilderOptions.getCPtr(options), options), true);
     var visitor = new IQuantizedFeaturesDataVisitor(TDataProviderClosureForJVM_GetQuantizedVisitor(TDataProviderClosureForJVM.getCPtr(closure), closure), false);
     long v = IQuantizedFeaturesDataVisitor.getCPtr(visitor);
-    IQuantizedFeaturesDataVisitor_Start(v, visitor, TDataMetaInfo.getCPtr(meta), meta, rows.length, TQuantizedFeaturesInfo.getCPtr(info), info);
+    IQuantizedFeaturesDataVisitor_Start(v, visitor, TDataMetaInfo.getCPtr(meta), meta, rows.length, info, null);
     var borders = new TVector_float(new_TVector_float(), true);
     var hasDefaultBin = new boolp(new_boolp(), true);
     var defaultBin = new TDefaultQuantizedBin(new_TDefaultQuantizedBin(), true);
-    TQuantizedFeaturesInfo_GetQuantization(TQuantizedFeaturesInfo.getCPtr(info), info, 0, TVector_float.getCPtr(borders), borders,
+    TQuantizedFeaturesInfo_GetQuantization(info, null, 0, TVector_float.getCPtr(borders), borders,
         boolp.getCPtr(hasDefaultBin), TDefaultQuantizedBin.getCPtr(defaultBin), defaultBin);
     float[] b = toPrimitiveArrayImpl_float(TVector_float.getCPtr(borders), borders);
     var words = new TVector_i64(new_TVector_i64(), true);
@@ -78,7 +77,8 @@ public class Example {
       long word = TVector_i64_getImpl(TVector_i64.getCPtr(words), words, i / 8);
       TVector_i64_setImpl(TVector_i64.getCPtr(words), words, i / 8, word | bin << (8 * (i % 8)));
     }
-    IQuantizedFeaturesDataVisitor_AddFeature(v, visitor, TFeaturesLayout.getCPtr(layout), layout, 0, rows.length, (byte) 8, TVector_i64.getCPtr(words), words);
+    long layout = TFeaturesLayoutPtr_Get(TDataMetaInfo_FeaturesLayout_get(TDataMetaInfo.getCPtr(meta), meta), null);
+    IQuantizedFeaturesDataVisitor_AddFeature(v, visitor, layout, null, 0, rows.length, (byte) 8, TVector_i64.getCPtr(words), words);
     IQuantizedFeaturesDataVisitor_AddTarget__SWIG_0(v, visitor, target);
     IQuantizedFeaturesDataVisitor_Finish(v, visitor);
     return new TDataProviderPtr(TDataProviderClosureForJVM_GetResult(TDataProviderClosureForJVM.getCPtr(closure), closure), true);
