@@ -944,9 +944,9 @@ public class NativeImplStandIn {
         targetType = firstLine[i].matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?|NaN") ? 1 : 2;
       }
     }
-    return struct("ObjectCount", BigInteger.ZERO, "FeaturesLayout", new Ptr(layout), "TargetType", targetType, "TargetCount", (long) count[2], "BaselineCount", (long) count[3],
+    return struct("FeaturesLayout", new Ptr(layout), "TargetType", targetType, "TargetCount", (long) count[2], "BaselineCount", (long) count[3],
         "HasWeights", count[4] > 0, "HasGroupId", count[5] > 0, "HasGroupWeight", count[6] > 0, "HasSubgroupIds", count[7] > 0, "HasTimestamp", count[8] > 0,
-        "HasPairs", false, "HasUnknownNumberOfSparseFeatures", false, "ColumnsInfo", new ArrayList<>(List.of(struct("Columns", columns))));
+        "ColumnsInfo", new ArrayList<>(List.of(struct("Columns", columns))));
   }
 
   static Map<String, Object> row(RowsReader r, String line, int lineNo) throws Exception {
@@ -969,7 +969,7 @@ public class NativeImplStandIn {
         switch (type(r.columns.get(i))) {
         case 0: features.add(Double.parseDouble(v)); break;
         case 1: features.add((double) (int) hash(v)); break;
-        case 2: row.put((Integer) r.meta.get("TargetType") == 1 ? "FloatTarget" : "StringTarget", (Integer) r.meta.get("TargetType") == 1 ? (Object) Float.parseFloat(v) : v); break;
+        case 2: row.putAll(r.meta.get("TargetType").equals(1) ? struct("FloatTarget", Float.parseFloat(v)) : struct("StringTarget", v)); break;
         case 3: baselines.add(Double.parseDouble(v)); break;
         case 4: row.put("Weight", Float.parseFloat(v)); break;
         case 5: row.put("GroupId", hash(v)); break;
