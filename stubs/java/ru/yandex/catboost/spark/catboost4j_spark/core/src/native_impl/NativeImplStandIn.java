@@ -359,10 +359,8 @@ public class NativeImplStandIn {
     String c = j instanceof IJVMLineDataReader ? "IJVMLineDataReader" : "ILineDataReader";
     Method u = UPCALLS.get(c + "_" + m);
     if (j != null && u != null) {
-      Class<?>[] p = new Class<?>[args.length];
-      Arrays.fill(p, m.endsWith("JVM") ? TStringOutWrapper.class : SWIGTYPE_p_TString.class);
-      Class<?> declaring = j.getClass().getMethod(m.split("__")[0], p).getDeclaringClass();
-      if (declaring != ILineDataReader.class && declaring != IJVMLineDataReader.class) {
+      if (Arrays.stream(j.getClass().getMethods()).anyMatch(x -> x.getName().equals(m.split("__")[0]) && x.getParameterCount() == args.length
+          && x.getDeclaringClass() != ILineDataReader.class && x.getDeclaringClass() != IJVMLineDataReader.class)) {
         List<Object> all = new ArrayList<>(List.of(j));
         all.addAll(List.of(args));
         try {

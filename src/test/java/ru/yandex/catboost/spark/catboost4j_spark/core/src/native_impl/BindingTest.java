@@ -57,8 +57,7 @@ public class BindingTest {
     var c = new TColumn(new_TColumn(), true);
     TVector_TColumn_addImpl__SWIG_0(address(v), v, address(c), c);
     TColumn_Id_set(address(c), c, "b");
-    var element = new TColumn(TVector_TColumn_getImpl(address(v), v, 0), false);
-    TColumn_Type_set(address(element), element, 4);
+    TColumn_Type_set(TVector_TColumn_getImpl(address(v), v, 0), null, 4);
     var old = new TColumn(TVector_TColumn_setImpl(address(v), v, 0, address(c), c), true);
     assertTrue(TColumn_Type_get(address(old), old) == 4 && TColumn_Id_get(address(old), old).isEmpty());
     var removed = new TColumn(TVector_TColumn_removeImpl(address(v), v, 0), true);

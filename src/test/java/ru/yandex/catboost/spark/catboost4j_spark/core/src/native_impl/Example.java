@@ -109,7 +109,6 @@ public class Example {
       var row = new TRawDatasetRow(TRawDatasetRowsReader_GetRow(r, reader, i), false);
       TRawDatasetRow_GetDenseFloatFeatures(TRawDatasetRow.getCPtr(row), row, rows[i]);
       target[i] = TRawDatasetRow_FloatTarget_get(TRawDatasetRow.getCPtr(row), row);
-      System.out.println("row " + i + ": features " + Arrays.toString(rows[i]) + ", target " + target[i]);
     }
     var info = borders(new TFeaturesLayout(TFeaturesLayoutPtr_Get(TDataMetaInfo_FeaturesLayout_get(TDataMetaInfo.getCPtr(meta), meta), null), false), "{\"border_count\":4}", rows);
     DbgDump(QuantizedFeaturesInfoPtr_Get(QuantizedFeaturesInfoPtr.getCPtr(info), info), null, dir.resolve("borders.json").toString());
@@ -118,7 +117,7 @@ public class Example {
     double[] result = new double[1];
     for (int i = 0; i < count; i++) {
       TFullModel_Calc(TFullModel.getCPtr(model), model, rows[i], result);
-      System.out.println("row " + i + ": raw prediction " + result[0] + " for target " + target[i]);
+      System.out.println("row " + i + ": features " + Arrays.toString(rows[i]) + ", target " + target[i] + ", raw prediction " + result[0]);
     }
   }
 }
