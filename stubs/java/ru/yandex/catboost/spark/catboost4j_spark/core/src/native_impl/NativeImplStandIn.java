@@ -164,7 +164,6 @@ public class NativeImplStandIn {
     }
   }
 
-  /** Name, JNI descriptor and shape (return type, then parameters) of each native to bind. */
   public static String[] natives() {
     List<String> r = new ArrayList<>();
     for (Method m : native_implJNI.class.getDeclaredMethods()) {
@@ -205,7 +204,6 @@ public class NativeImplStandIn {
     return m.getReturnType() == long.class && !(r instanceof Number) ? (Object) addr(r) : r;
   }
 
-  /** The generic families: new/delete, fields, equalsImpl, Ptr, vectors, TMaybe, directors, visitor Adds. */
   static Object run(String name, String self, Object[] a, Method m) throws Exception {
     if (name.startsWith(self + "_") && obj(a[0]) instanceof Ptr && !name.matches(".*Ptr_(__deref__|Get|Set)")) {
       String t = self.replaceAll("^T?(.*)Ptr$", "T$1");
@@ -913,7 +911,6 @@ public class NativeImplStandIn {
     return m;
   }
 
-  /** Columns of a DSV dataset: types from the column description file, names from it or the header. */
   static List<Object> columns(String path, int count, String[] header) throws Exception {
     List<Object> columns = new ArrayList<>();
     for (int i = 0; i < count; i++) {
@@ -1028,7 +1025,6 @@ public class NativeImplStandIn {
     return bin;
   }
 
-  /** Flat indices of the active features whose bins fit in 8, 16 and 32 bits. */
   static List<List<Integer>> active(List<Object> layout, QInfo q) {
     List<List<Integer>> r = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
     for (int f = 0; f < layout.size(); f++) {
@@ -1049,7 +1045,6 @@ public class NativeImplStandIn {
     return (Integer) ((Map<?, ?>) s).get("Type");
   }
 
-  /** The available features of a type: their flat indices, or their indices among that type. */
   static List<Integer> indices(List<?> layout, int type, boolean flat) {
     List<Integer> r = new ArrayList<>();
     for (int i = 0; i < layout.size(); i++) {
