@@ -1,6 +1,5 @@
-/* Stand-in for the native library catboost4j-spark-impl: only a bridge. swig_module_init binds each
- * other native method of native_implJNI, through a libffi closure, to NativeImplStandIn.call(name,
- * boxed arguments), where the behaviour lives; a Java exception thrown there reaches the caller. */
+/* Stand-in for the native library catboost4j-spark-impl, a bridge: swig_module_init binds every other
+ * native of native_implJNI through a libffi closure to NativeImplStandIn.call(name, boxed args). */
 #include <jni.h>
 #include <ffi.h>
 #include <stdio.h>
@@ -10,7 +9,7 @@
 typedef struct {
   ffi_cif cif;
   jobject name;
-  char shape[32]; /* return type, then each parameter's: ZBCSIJFD, V, or L for a reference */
+  char shape[32]; /* return type, then parameter types: ZBCSIJFD, V, or L for references */
 } Bound;
 
 static const char prims[] = "ZBCSIJFD";

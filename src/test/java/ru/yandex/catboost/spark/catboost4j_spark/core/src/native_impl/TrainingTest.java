@@ -39,9 +39,7 @@ public class TrainingTest {
     var options = new TCatBoostOptions(new_TCatBoostOptions(0), true);
     InitCatBoostOptions("{\"loss_function\":\"Logloss\"}", address(options), options);
     assertThrows(Exception.class, () -> InitCatBoostOptions("{\"loss_function\":", address(options), options));
-    assertEquals(2, GetOneHotMaxSize(10, true, "{}"));
-    assertEquals(10, GetOneHotMaxSize(10, false, "{}"));
-    assertEquals(4, GetOneHotMaxSize(10, true, "{\"one_hot_max_size\":4}"));
+    assertArrayEquals(new int[] {2, 10, 4}, new int[] {GetOneHotMaxSize(10, true, "{}"), GetOneHotMaxSize(10, false, "{}"), GetOneHotMaxSize(10, true, "{\"one_hot_max_size\":4}")});
   }
 
   @Test
