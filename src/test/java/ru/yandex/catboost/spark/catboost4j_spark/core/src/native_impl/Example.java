@@ -113,7 +113,9 @@ public class Example {
     var info = borders(new TFeaturesLayout(TFeaturesLayoutPtr_Get(TDataMetaInfo_FeaturesLayout_get(TDataMetaInfo.getCPtr(meta), meta), null), false), "{\"border_count\":4}", rows);
     DbgDump(QuantizedFeaturesInfoPtr_Get(QuantizedFeaturesInfoPtr.getCPtr(info), info), null, dir.resolve("borders.json").toString());
     System.out.println("quantization: " + Files.readString(dir.resolve("borders.json")));
-    TFullModel model = train(quantized(meta, info, rows, target), "Logloss", dir);
+    var pool = quantized(meta, info, rows, target);
+    System.out.println("quantized objects: " + TDataProviderPtr_GetObjectCount(TDataProviderPtr.getCPtr(pool), pool));
+    TFullModel model = train(pool, "Logloss", dir);
     double[] result = new double[1];
     for (int i = 0; i < count; i++) {
       TFullModel_Calc(TFullModel.getCPtr(model), model, rows[i], result);
