@@ -27,7 +27,7 @@ public class native_implJNI {
       // Anything smartLoad throws, including an Error, arrives wrapped in
       // InvocationTargetException, so it is caught below as an Exception.
       clazz.getDeclaredMethod("smartLoad", new Class[]{String.class}).invoke(
-        instance, new String( "catboost4j-spark-impl" ));
+        instance, "catboost4j-spark-impl");
     } catch (java.lang.Exception e) {
       // Printing is the only trace of the failure. The exit below ends the whole JVM, so no
       // ExceptionInInitializerError or NoClassDefFoundError ever reaches a caller that first
