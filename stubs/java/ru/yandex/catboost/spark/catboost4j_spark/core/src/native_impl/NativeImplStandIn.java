@@ -201,7 +201,7 @@ public class NativeImplStandIn {
     Method m = NATIVES.get(name);
     Class<?>[] p = m.getParameterTypes();
     Object r = run(name, p.length > 1 && p[1].getPackageName().equals(PKG) ? p[1].getSimpleName() : "", a, m);
-    return m.getReturnType() == long.class && !(r instanceof Number) ? (Object) addr(r) : r;
+    return m.getReturnType() == long.class && !(r instanceof Number) ? addr(r) : r;
   }
 
   static Object run(String name, String self, Object[] a, Method m) throws Exception {
