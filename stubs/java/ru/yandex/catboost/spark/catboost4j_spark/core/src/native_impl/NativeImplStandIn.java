@@ -700,6 +700,10 @@ public class NativeImplStandIn {
       List<Data> data = new ArrayList<>(List.of((Data) pointee(a[5]))), estimated = new ArrayList<>();
       ((List<?>) obj(a[7])).forEach(t -> data.add((Data) ((Ptr) t).p));
       data.forEach(t -> estimated.add(new Data(new ArrayList<>(), new QInfo(), t.n)));
+      float[] sixteenths = new float[15];
+      for (int border = 0; border < 15; border++) {
+        sixteenths[border] = (border + 1) / 16f;
+      }
       for (int f : indices(data.get(0).layout, 1, true)) {
         for (int k = 1; k < count; k++) {
           Map<Integer, int[]> seen = new HashMap<>();
@@ -712,10 +716,6 @@ public class NativeImplStandIn {
               n[1] += j == 0 ? 1 : 0;
             }
             Data e = estimated.get(j);
-            float[] sixteenths = new float[15];
-            for (int border = 0; border < 15; border++) {
-              sixteenths[border] = (border + 1) / 16f;
-            }
             e.info.borders.put(e.layout.size(), sixteenths);
             e.layout.add(meta(0, "", false, false, true));
             e.info.layout = e.layout;
